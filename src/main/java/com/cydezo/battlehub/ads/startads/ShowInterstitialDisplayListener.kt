@@ -1,0 +1,28 @@
+package com.cydezo.battlehub.ads.startads
+
+import android.util.Log
+
+import com.startapp.sdk.adsbase.Ad
+import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
+
+/**
+ * Only logs interstitial display events; adNotDisplayed triggers no retry or state change here,
+ * just a log line.
+ */
+internal class ShowInterstitialDisplayListener: AdDisplayListener {
+    override fun adHidden(ad: Ad) {
+        Log.v(StartAdsActivity.LOG_TAG, "showInterstitial: adHidden")
+    }
+
+    override fun adDisplayed(ad: Ad) {
+        Log.v(StartAdsActivity.LOG_TAG, "showInterstitial: adDisplayed")
+    }
+
+    override fun adClicked(ad: Ad) {
+        Log.v(StartAdsActivity.LOG_TAG, "showInterstitial: adClicked")
+    }
+
+    override fun adNotDisplayed(ad: Ad) {
+        Log.v(StartAdsActivity.LOG_TAG, "showInterstitial: adNotDisplayed")
+    }
+}

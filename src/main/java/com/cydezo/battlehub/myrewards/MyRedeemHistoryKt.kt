@@ -1,0 +1,50 @@
+package com.cydezo.battlehub.myrewards
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+
+// Shared composable lambdas used by the redeem history screen
+internal object `ComposableSingletons$MyRedeemHistoryKt` {
+
+    /**
+     * Title and back icon use onPrimary, so they read on a primary-coloured bar.
+     */
+    val `lambda$1943843151`: @Composable () -> Unit = {
+        Text(
+            text = "Withdrawal History",
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.titleLarge,
+            color = MaterialTheme.colorScheme.onPrimary
+        )
+    }
+
+    val `lambda$-1862440465`: @Composable () -> Unit = {
+        Icon(
+            Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = "Back",
+            tint = MaterialTheme.colorScheme.onPrimary
+        )
+    }
+
+    /**
+     * RowScope receivers match the content slot of Material 3 buttons, so these lambdas can be
+     * passed straight in as button labels.
+     */
+    val `lambda$2006964007`: @Composable RowScope.() -> Unit = {
+        Text("Retry")
+    }
+
+    val `lambda$-666809350`: @Composable RowScope.() -> Unit = {
+        Text("Copy")
+    }
+
+    val `lambda$211470002`: @Composable RowScope.() -> Unit = {
+        Text("Close")
+    }
+}

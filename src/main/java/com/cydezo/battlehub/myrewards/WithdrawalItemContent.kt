@@ -1,0 +1,23 @@
+package com.cydezo.battlehub.myrewards
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+@Suppress("HiddenTypeParameter")
+class WithdrawalItemContent(
+    val items: List<WithdrawalRequest>,
+    val onWithdrawalClick: (WithdrawalRequest) -> Unit,
+) : @Composable LazyItemScope.(index: Int) -> Unit {
+    @Composable
+    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+        val tourney = (items)[index]
+        // Keyed on callback and item, so the handler is rebuilt only when either changes, staying
+        // stable across recompositions.
+        val onClick =
+            remember(onWithdrawalClick, tourney) {
+                WithdrawalClickAction(onWithdrawalClick, tourney)
+            }
+        WithdrawalItem(tourney, onClick)
+    }
+}

@@ -1,0 +1,11 @@
+package com.cydezo.battlehub.screen.accounthistory
+
+// Default content type for list items: no content type
+object DefaultItemContentType : Function1<Any?, Nothing?> {
+    /**
+     * Returning null gives every item the same content type.
+     */
+    override fun invoke(p1: Any?): Nothing? {
+      return null
+    }
+  }

@@ -1,0 +1,9 @@
+package com.cydezo.battlehub.screen.accounthistory
+
+// Maps a list index to the content type of the item at that index
+class ItemContentTypeAt(private val contentType: Function1<Any?, Any?>, private val items: List<Any?>) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? {
+      // The index must be within items, or the list lookup throws.
+      return contentType(items[index])
+    }
+  }

@@ -1,0 +1,11 @@
+package com.cydezo.battlehub.screen.matches
+
+// Default content type for lazy list items: none
+internal object NullContentType : Function1<Any?, Void?> {
+  /**
+   * Every item gets the same null content type, so no item is told apart.
+   */
+  override fun invoke(p1: Any?): Void? {
+    return null
+  }
+}
