@@ -135,6 +135,7 @@ public final class R {
         public static int amazone = 2131230804;
         public static int bank = 2131230805;
         public static int banner = 2131230806;
+        public static int baseline_arrow_back_24 = 2131230807;
         public static int calculator = 2131230815;
         public static int coin = 2131230816;
         public static int coin_icon = 2131230817;
@@ -155,12 +156,14 @@ public final class R {
         public static int googleplay = 2131230936;
         public static int hdfc = 2131230937;
         public static int home = 2131230938;
+        public static int ic_amazon_gift = 2131230944;
         public static int ic_config = 2131230945;
         public static int ic_home = 2131230946;
         public static int ic_launcher_background = 2131230947;
         public static int ic_launcher_foreground = 2131230948;
         public static int ic_offerwall = 2131230949;
         public static int ic_unity_ads = 2131230953;
+        public static int ic_upi = 2131230952;
         public static int ic_user = 2131230954;
         public static int img = 2131230955;
         public static int img_1 = 2131230956;

@@ -67,16 +67,16 @@ class AppDetailsViewModel(application: Application) : AndroidViewModel(applicati
     private suspend fun loadFromDataStore() {
         val details = AppDetails(
             website       = appDetailsStore.getField(AppDetailsStore.WEBSITE)      .first(),
-            privacy_policy= appDetailsStore.getField(AppDetailsStore.PRIVACY_POLICY).first(),
-            terms_conditions = appDetailsStore.getField(AppDetailsStore.TERMS_CONDITIONS).first(),
-            about_us      = appDetailsStore.getField(AppDetailsStore.ABOUT_US)      .first(),
-            play_console  = appDetailsStore.getField(AppDetailsStore.PLAY_CONSOLE)  .first(),
+            privacyPolicy = appDetailsStore.getField(AppDetailsStore.PRIVACY_POLICY).first(),
+            termsConditions = appDetailsStore.getField(AppDetailsStore.TERMS_CONDITIONS).first(),
+            aboutUs       = appDetailsStore.getField(AppDetailsStore.ABOUT_US)      .first(),
+            playConsole   = appDetailsStore.getField(AppDetailsStore.PLAY_CONSOLE)  .first(),
             youtube       = appDetailsStore.getField(AppDetailsStore.YOUTUBE)        .first(),
             instagram     = appDetailsStore.getField(AppDetailsStore.INSTAGRAM)      .first(),
             facebook      = appDetailsStore.getField(AppDetailsStore.FACEBOOK)       .first(),
             telegram      = appDetailsStore.getField(AppDetailsStore.TELEGRAM)       .first(),
             twitter       = appDetailsStore.getField(AppDetailsStore.TWITTER)        .first(),
-            support_email = appDetailsStore.getField(AppDetailsStore.SUPPORT_EMAIL)  .first(),
+            supportEmail  = appDetailsStore.getField(AppDetailsStore.SUPPORT_EMAIL)  .first(),
         )
         _uiState.value = AppDetailsUiState.Success(details)
     }

@@ -21,9 +21,7 @@ fun ShimmerGameList() {
             .height(175.dp),
     ) {
         // Three fixed placeholder cards; the row height caps each card.
-        items(3) {
-            ShimmerGameItem()
-        }
+        items(3, itemContent = `ComposableSingletons$ShimmerGameListKt`.`lambda$1162767906`)
     }
 }
 
@@ -37,9 +35,7 @@ fun ShimmerGameItem() {
             .shimmer(),
 
         shape = RoundedCornerShape(16.dp),
-        elevation = CardDefaults.cardElevation(defaultElevation = 8.dp)
-
-    ) {
-
-    }
+        elevation = CardDefaults.cardElevation(defaultElevation = 8.dp),
+        content = `ComposableSingletons$ShimmerGameListKt`.`lambda$1440774389`
+    )
 }

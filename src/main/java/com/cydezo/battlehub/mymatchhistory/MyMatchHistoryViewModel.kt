@@ -3,14 +3,15 @@ package com.cydezo.battlehub.mymatchhistory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.firestore.FirebaseFirestore
+import com.cydezo.battlehub.screen.matchinfo.Participant
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class MyMatchHistoryViewModel : ViewModel() {
 
-    private val _matchList = MutableStateFlow<List<MyMatch>>(emptyList())
-    val matchList: StateFlow<List<MyMatch>> = _matchList
+    private val _matchList = MutableStateFlow<List<Participant>>(emptyList())
+    val matchList: StateFlow<List<Participant>> = _matchList
 
     /**
      * Starts true so the screen shows loading, not an empty list, before the first result.
@@ -30,7 +31,7 @@ class MyMatchHistoryViewModel : ViewModel() {
                 .get()
                 .addOnSuccessListener { snapshot ->
                     val list = snapshot.documents.mapNotNull { doc ->
-                        doc.toObject(MyMatch::class.java)?.copy(id = doc.id)
+                        doc.toObject(Participant::class.java)?.copy(id = doc.id)
                     }.sortedByDescending { it.joinedAt }
 
                     _matchList.value = list

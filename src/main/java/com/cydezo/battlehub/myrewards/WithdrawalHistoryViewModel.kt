@@ -54,8 +54,8 @@ class WithdrawalHistoryViewModel : ViewModel() {
                         WithdrawalRequest(
                             id = doc.id,
                             userId = data["userId"] as? String ?: "",
-                            userName = user?.get("name") as? String ?: "",
-                            userEmail = user?.get("email") as? String ?: "",
+                            name = user?.get("name") as? String ?: "",
+                            email = user?.get("email") as? String ?: "",
                             accountHolderName = details?.get("accountHolderName") as? String ?: "",
                             accountNumber = details?.get("accountNumber") as? String ?: "",
                             ifscCode = details?.get("ifscCode") as? String ?: "",

@@ -8,9 +8,9 @@ import androidx.compose.runtime.remember
 class WithdrawalItemContent(
     val items: List<WithdrawalRequest>,
     val onWithdrawalClick: (WithdrawalRequest) -> Unit,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val tourney = (items)[index]
         // Keyed on callback and item, so the handler is rebuilt only when either changes, staying
         // stable across recompositions.

@@ -1,6 +1,9 @@
 package com.cydezo.battlehub.utils
 
 import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.AlertDialog
@@ -102,4 +105,29 @@ fun BaseComposeScreen(content: @Composable () -> Unit) {
         // If checks pass, render the actual screen content
         content()
     }
+}
+
+object NetworkUtils {
+
+    private fun activeCapabilities(context: Context): NetworkCapabilities? {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return manager.getNetworkCapabilities(manager.activeNetwork ?: return null)
+    }
+
+    /**
+     * True when there is an active network over Wi-Fi, cellular, ethernet or a VPN.
+     */
+    fun isNetworkAvailable(context: Context): Boolean {
+        val capabilities = activeCapabilities(context) ?: return false
+        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ||
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+    }
+
+    /**
+     * True when the active network runs through a VPN.
+     */
+    fun isVpnActive(context: Context): Boolean =
+        activeCapabilities(context)?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
 }

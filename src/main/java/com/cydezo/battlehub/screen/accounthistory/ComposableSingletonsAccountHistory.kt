@@ -1,6 +1,5 @@
 package com.cydezo.battlehub.screen.accounthistory
 
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
@@ -63,23 +62,25 @@ internal object `ComposableSingletons$AccountHistoryKt` {
     // endregion
 
     // region retry button content
-    internal val `lambda$1705463225`: (RowScope, Composer, Int) -> Unit = composableLambdaInstance(
+    // Retry and Close take no RowScope receiver: a ComposableLambda counts as a two-argument
+    // function in Kotlin's cast check, so a RowScope block inside one fails when it is invoked.
+    internal val `lambda$1705463225`: (Composer, Int) -> Unit = composableLambdaInstance(
         key = 1705463225,
         tracked = false,
-        block = @Composable { _: RowScope ->
+        block = @Composable {
                 Text("Retry")
         }
-    ) as (RowScope, Composer, Int) -> Unit
+    ) as (Composer, Int) -> Unit
     // endregion
 
     // region close button content
-    internal val `lambda$870111019`: (RowScope, Composer, Int) -> Unit = composableLambdaInstance(
+    internal val `lambda$870111019`: (Composer, Int) -> Unit = composableLambdaInstance(
         key = 870111019,
         tracked = false,
-        block = @Composable { _: RowScope ->
+        block = @Composable {
                 Text("Close")
         }
-    ) as (RowScope, Composer, Int) -> Unit
+    ) as (Composer, Int) -> Unit
     // endregion
 
     // region transaction details title

@@ -91,9 +91,7 @@ fun AccountStateScreen(email: String) {
     }
 
     Scaffold(
-        topBar = {
-            TopAppBar(title = { Text("Account State") })
-        },
+        topBar = `ComposableSingletons$AccountStateKt`.`lambda$-548831300`,
         containerColor = MaterialTheme.colorScheme.background
     ) { innerPadding ->
         when {

@@ -29,9 +29,9 @@ class GameRuleDetailActivity : ComponentActivity() {
         // non-null text.
         val title = intent.getStringExtra("rule_title") ?: ""
         val content = intent.getStringExtra("rule_content") ?: ""
-        // The safe cast yields null when the extra is absent or not a Timestamp, and that null is
-        // passed on rather than throwing.
-        val createdAt = intent.getSerializableExtra("rule_createdAt") as? Timestamp
+        // Timestamp is Parcelable, so it is read as one; an absent extra gives null, and that null
+        // is passed on rather than throwing.
+        val createdAt = intent.getParcelableExtra<Timestamp>("rule_createdAt")
 
         setContent {
             AppBaseTheme {

@@ -64,6 +64,8 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.cydezo.battlehub.component.LogoutConfirmationDialog
+import com.cydezo.battlehub.component.performLogout
 import com.cydezo.battlehub.data.UserPreferences
 import com.cydezo.battlehub.data.UserProfileData
 import com.cydezo.battlehub.mymatchhistory.MyMatchHistoryActivity

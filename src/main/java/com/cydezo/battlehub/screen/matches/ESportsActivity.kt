@@ -3,7 +3,12 @@ package com.cydezo.battlehub.screen.matches
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.widget.Toast
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -27,14 +32,19 @@ import androidx.compose.material.icons.filled.EmojiEvents
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -56,11 +66,56 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
-import com.google.gson.Gson
 import com.cydezo.battlehub.R
 import com.cydezo.battlehub.component.ShimmerMatchList
+import com.cydezo.battlehub.ui.theme.AppBaseTheme
 import java.text.SimpleDateFormat
 import java.util.Locale
+
+/**
+ * Tournaments of one game (extras gameId, gameName, email, userName, userId, avatar from Home).
+ */
+class ESportsActivity : ComponentActivity() {
+
+    private val viewModel: MatchViewModel by viewModels()
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val gameId = intent.getStringExtra("gameId") ?: ""
+        val gameName = intent.getStringExtra("gameName") ?: ""
+        val email = intent.getStringExtra("email") ?: ""
+        val userName = intent.getStringExtra("userName") ?: ""
+        val userId = intent.getStringExtra("userId") ?: ""
+        val avatar = intent.getStringExtra("avatar") ?: ""
+
+        enableEdgeToEdge()
+        setContent {
+            AppBaseTheme {
+                Scaffold(
+                    topBar = {
+                        TopAppBar(
+                            title = { Text(gameName, color = Color.White) },
+                            navigationIcon = {
+                                IconButton(onClick = { finish() }) {
+                                    ComposableSingletonsESportsActivityKt.backIcon()
+                                }
+                            },
+                            colors = TopAppBarDefaults.topAppBarColors(
+                                containerColor = MaterialTheme.colorScheme.primary
+                            )
+                        )
+                    },
+                    floatingActionButton = { MyMatchesFAB(viewModel) }
+                ) { innerPadding ->
+                    Box(Modifier.padding(innerPadding)) {
+                        MatchTabScreen(gameId, email, gameName, userName, userId, avatar, viewModel)
+                    }
+                }
+            }
+        }
+    }
+}
 
 @Composable
 fun MyMatchesFAB(viewModel: MatchViewModel) {
@@ -187,35 +242,14 @@ fun MatchTabScreen(
                     modifier = Modifier.fillMaxSize(),
                     contentPadding = PaddingValues(vertical = 8.dp),
                 ) {
-                    // Indexes into the current matches snapshot. Items are keyed by position, so
-                    // reloading a tab reuses card slots by index.
-                    items(matches.size) { index ->
-                        val match = matches[index]
-
-                        TournamentCard(
-                            tournament = match,
-                            email = email,
-                            onClick = {
-                                val gson = Gson()
-                                val tournamentJson = gson.toJson(it)
-
-                                val intent = Intent(context, MatchesDetailsActivity::class.java).apply {
-                                    putExtra("selected_tournament", tournamentJson)
-                                    // Joined state travels as its own extra besides the copy
-                                    // inside the JSON.
-                                    putExtra("has_joined", it.joinedByUser)
-                                    putExtra("current_user_email", email)
-                                    putExtra("user_name", userName)
-                                    putExtra("user_id", userId)
-                                    putExtra("avatar", avatar)
-                                }
-                                context.startActivity(intent)
-                            },
-                            onPrizeClick = {
-                                showPrizeForTournament(context, match)
-                            },
-                            viewModel = viewModel
-                        )
+                    // Each card is keyed by its tournament id; MatchTabItemContent opens
+                    // MatcheInfoActivity on Join.
+                    items(
+                        count = matches.size,
+                        key = ItemKeyAt({ (it as Tournament).id }, matches) as (Int) -> Any,
+                        contentType = ItemContentTypeAt(NullContentType, matches)
+                    ) { index ->
+                        MatchTabItemContent(matches, email, context, userName, avatar, userId, viewModel)(this, index)
                     }
                 }
             }
@@ -223,7 +257,7 @@ fun MatchTabScreen(
     }
 }
 
-private fun showPrizeForTournament(context: Context, tournament: Tournament) {
+internal fun showPrizeForTournament(context: Context, tournament: Tournament) {
     Toast.makeText(context, "Prize Pool: ${tournament.totalPrize}", Toast.LENGTH_SHORT).show()
 }
 
@@ -460,9 +494,7 @@ fun TournamentCard(
 
                     Button(
                         onClick = { showDialog = false },
-                        content = {
-                            Text("Close")
-                        }
+                        content = ComposableSingletonsESportsActivityKt.closeButtonText
                     )
                 }
             }

@@ -25,7 +25,7 @@ internal class MatchTabItemContent(
     TournamentCard(
       tournament = tournament,
       email = email,
-      onJoinClick = { selectedTournament ->
+      onClick = { selectedTournament ->
         val intent = Intent(context, MatcheInfoActivity::class.java)
         intent.putExtra("tournament", Gson().toJson(selectedTournament))
         intent.putExtra("tournamentId", selectedTournament.id)
@@ -38,7 +38,7 @@ internal class MatchTabItemContent(
       onPrizeClick = {
         showPrizeForTournament(context, tournament)
       },
-      sharedViewModel = viewModel,
+      viewModel = viewModel,
     )
   }
 }

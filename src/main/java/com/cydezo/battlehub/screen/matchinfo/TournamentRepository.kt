@@ -166,7 +166,7 @@ class TournamentRepository {
                     teamName = "Team ${teamId.takeLast(4)}",
                     currentMembers = teamParticipants.size,
                     vacantSlots = vacantSlots,
-                    members = teamParticipants.map { it.userName }
+                    teamMembers = teamParticipants.map { it.userName }
                 )
             }.filter { it.vacantSlots > 0 }
 
@@ -250,26 +250,6 @@ class TournamentRepository {
                 return Resource.Error("Not enough slots available")
             }
 
-            // Calculate total amount and process payment
-            val entryFee = tournament.entryFee
-            val totalAmount = entries.size * entryFee
-
-            // Process payment first
-            val paymentResult = processPayment(
-                userId = user.userId,
-                userEmail = user.userEmail,
-                tournamentId = tournamentId,
-                tournamentTitle = tournament.tournamentTitle,
-                totalAmount = totalAmount,
-                slots = entries.size
-            )
-
-            if (paymentResult is Resource.Error) {
-                return Resource.Error(paymentResult.message ?: "Payment failed")
-            }
-
-            val transactionId = (paymentResult as Resource.Success).data
-
             // Determine team ID and check team size accordingly
             val teamId = when (teamChoice) {
                 is TeamChoice.NewTeam -> {
@@ -320,6 +300,26 @@ class TournamentRepository {
                     teamChoice.teamId
                 }
             }
+
+            // Calculate total amount and process payment
+            val entryFee = tournament.entryFee
+            val totalAmount = entries.size * entryFee
+
+            // Process payment once every check has passed
+            val paymentResult = processPayment(
+                userId = user.userId,
+                userEmail = user.userEmail,
+                tournamentId = tournamentId,
+                tournamentTitle = tournament.tournamentTitle,
+                totalAmount = totalAmount,
+                slots = entries.size
+            )
+
+            if (paymentResult is Resource.Error) {
+                return Resource.Error(paymentResult.message ?: "Payment failed")
+            }
+
+            val transactionId = (paymentResult as Resource.Success).data
 
             // Use batch write for atomicity
             val batch = firestore.batch()
@@ -573,7 +573,7 @@ class TournamentRepository {
                 return Resource.Success(
                     TournamentRule(
                         id = "default",
-                        ruleDescription = "Default tournament rules apply. Please contact tournament organizer for specific rules.",
+                        content = "Default tournament rules apply. Please contact tournament organizer for specific rules.",
                         rules = listOf(
                             "Follow fair play guidelines",
                             "No cheating or hacking allowed",

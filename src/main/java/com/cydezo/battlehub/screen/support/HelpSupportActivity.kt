@@ -2,6 +2,9 @@ package com.cydezo.battlehub.screen.support
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Image
@@ -42,6 +45,21 @@ import androidx.compose.ui.unit.sp
 import com.google.firebase.Firebase
 import com.google.firebase.firestore.firestore
 import com.cydezo.battlehub.R
+import com.cydezo.battlehub.ui.theme.AppBaseTheme
+import com.cydezo.battlehub.utils.BaseComposeScreen
+
+class HelpSupportActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            AppBaseTheme {
+                BaseComposeScreen {
+                    HelpSupportScreen()
+                }
+            }
+        }
+    }
+}
 
 @Composable
 fun HelpSupportScreen() {

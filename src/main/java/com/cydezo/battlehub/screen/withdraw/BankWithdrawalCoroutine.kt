@@ -30,7 +30,7 @@ class BankWithdrawalCoroutine(
                 val result = withContext(Dispatchers.IO) {
                     FirebaseWithdrawalManager.createWithdrawalRequest(
                         amount = amountValue,
-                        withdrawalType = "bank",
+                        method = "bank",
                         details = details
                     )
                 }

@@ -24,9 +24,9 @@ class RedeemConfirmCoroutine(
             val result = withContext(Dispatchers.IO) {
                 FirebaseWithdrawalManager.createRedeemRequest(
                     amount = amount.value.toDouble(),
-                    redeemType = coupon.type,
+                    couponType = coupon.type,
                     whatsappNumber = whatsapp.value,
-                    upiId = ""
+                    redeemCode = ""
                 )
             }
 

@@ -1,0 +1,12 @@
+package com.seldara.android.internal.transport;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public interface RetrofitService {
+
+    @GET
+    Call<ResponseBody> get(@Url String url);
+}
