@@ -38,11 +38,6 @@ object LocalBackend {
     private val faqs by lazy { read("rfaq.json").asJsonArray }
     private val orders = mutableMapOf<String, Pair<String, String>>()
 
-    @JvmStatic
-    fun main(args: Array<String>) {
-        println("Local backend at ${start()}")
-    }
-
     @Synchronized
     fun start(): String {
         server?.let { return "http://localhost:${it.address.port}/" }

@@ -56,7 +56,9 @@ class FaqTest {
     }
 
     private fun waitFor(text: String, shown: Boolean = true) {
-        repeat(100) {
+        // Up to 10 s of real time: the local server answers on other threads.
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
             if (rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == shown) return
             rule.mainClock.advanceTimeBy(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
