@@ -3,6 +3,8 @@ package com.cydezo.battlehub
 import android.content.Context
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.util.Base64
 import androidx.lifecycle.Lifecycle
@@ -12,6 +14,7 @@ import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowServiceManager
 import java.util.UUID
@@ -25,9 +28,12 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
  * Wipes every Firestore document and listener, deletes the signed-in account and signs out.
  * Robolectric's SDK 35 lists the platform credential service, which never answers: without it,
  * androidx.credentials falls back to the Google sign-in stand-in that the manifest names.
+ * Robolectric's default network lacks the internet capability a connected device has: it gets it.
  */
 fun resetStandIns() {
     ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity.getNetworkCapabilities(connectivity.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     FirebaseFirestore.getInstance().clearPersistence()
     FirebaseAuth.getInstance().currentUser?.delete()
     idle()

@@ -115,15 +115,10 @@ object NetworkUtils {
     }
 
     /**
-     * True when there is an active network over Wi-Fi, cellular, ethernet or a VPN.
+     * True when the active network reaches the internet.
      */
-    fun isNetworkAvailable(context: Context): Boolean {
-        val capabilities = activeCapabilities(context) ?: return false
-        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
-                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
-                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ||
-                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
-    }
+    fun isNetworkAvailable(context: Context): Boolean =
+        activeCapabilities(context)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
 
     /**
      * True when the active network runs through a VPN.

@@ -1,10 +1,10 @@
 package com.cydezo.battlehub.auth
 
-import com.cydezo.battlehub.Screens
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.cydezo.battlehub.Screens
 import com.cydezo.battlehub.doc
 import com.cydezo.battlehub.resetStandIns
 import com.cydezo.battlehub.seed

@@ -1,6 +1,5 @@
 package com.cydezo.battlehub.faq
 
-import com.cydezo.battlehub.Screens
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -20,6 +19,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.LocalBackend
+import com.cydezo.battlehub.Screens
 import com.cydezo.battlehub.appdetails.AppDetails
 import com.cydezo.battlehub.appdetails.AppDetailsStore
 import com.cydezo.battlehub.bitlabs.BitlabsWebViewActivity

@@ -1,6 +1,5 @@
 package com.cydezo.battlehub.home
 
-import com.cydezo.battlehub.Screens
 import android.app.Application
 import android.content.Intent
 import android.provider.Settings
@@ -13,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.cydezo.battlehub.AppUpdateData
+import com.cydezo.battlehub.Screens
 import com.cydezo.battlehub.ads.startads.StartAdsActivity
 import com.cydezo.battlehub.bitlabs.BitlabsWebViewActivity
 import com.cydezo.battlehub.cpxresearch.CpxWebViewActivity

@@ -1,9 +1,9 @@
 package com.cydezo.battlehub.launch
 
-import com.cydezo.battlehub.Screens
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.cydezo.battlehub.Screens
 import com.google.firebase.auth.FirebaseAuth
 import com.cydezo.battlehub.resetStandIns
 import com.cydezo.battlehub.ui.view.appintro.AppIntroActivity

@@ -1,10 +1,10 @@
 package com.cydezo.battlehub.launch
 
-import com.cydezo.battlehub.Screens
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import com.cydezo.battlehub.Screens
 import com.cydezo.battlehub.ads.startads.StartAdsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -1,6 +1,5 @@
 package com.cydezo.battlehub.launch
 
-import com.cydezo.battlehub.Screens
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -10,8 +9,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.cydezo.battlehub.AppUpdateData
+import com.cydezo.battlehub.Screens
 import com.cydezo.battlehub.UpdateActivity
+import com.cydezo.battlehub.resetStandIns
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,9 @@ class UpdateScreenTest {
 
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val connectivity = context.getSystemService(ConnectivityManager::class.java)
+
+    @Before
+    fun setUp() = resetStandIns()
 
     private fun launch() = screens.launch<UpdateActivity>(
         Intent(context, UpdateActivity::class.java)

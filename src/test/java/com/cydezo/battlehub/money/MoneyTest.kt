@@ -1,6 +1,5 @@
 package com.cydezo.battlehub.money
 
-import com.cydezo.battlehub.Screens
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Intent
@@ -14,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import com.cydezo.battlehub.Screens
 import com.cydezo.battlehub.doc
 import com.cydezo.battlehub.docs
 import com.cydezo.battlehub.myrewards.MyRedeemHistory

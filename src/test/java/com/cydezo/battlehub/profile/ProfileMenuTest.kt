@@ -1,6 +1,5 @@
 package com.cydezo.battlehub.profile
 
-import com.cydezo.battlehub.Screens
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -26,6 +25,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.LocalBackend
+import com.cydezo.battlehub.Screens
 import com.cydezo.battlehub.addbalance.PaymentWebViewActivity
 import com.cydezo.battlehub.doc
 import com.cydezo.battlehub.idle
