@@ -10,7 +10,7 @@
 //   GET  rfaq_fetch.php                 {"status":"success","data":[{id,question,answer}]} (rfaq.json)
 //   POST add_faq.php                    JSON body {"question":..} (FAQRequest) ->
 //        {"status":"success","message":"..."}; kept in memory with an empty answer, so the next
-//        rfaq_fetch.php lists it; a blank question gives {"status":"error",...}
+//        rfaq_fetch.php lists it
 //   POST create_order.php               form userId, amount (a number > 0) ->
 //        {"success":true,"orderId":"ORD...","paymentUrl":"<base>pay.php?order_id=ORD..."},
 //        else HTTP 400 {"success":false,"message":"..."}
@@ -85,17 +85,12 @@ object LocalBackend {
             "seldara_offers.php" -> send(exchange, 200, json("status" to "success", "data" to json("offers" to read("seldara_offers.json"))))
             "rfaq_fetch.php" -> synchronized(faqs) { send(exchange, 200, json("status" to "success", "data" to faqs)) }
             "add_faq.php" -> {
-                val faq = JsonParser.parseString(body.ifBlank { "{}" }).asJsonObject
-                val question = faq["question"]?.asString.orEmpty()
-                if (question.isBlank()) {
-                    send(exchange, 200, json("status" to "error", "message" to "A question is required"))
-                } else {
-                    synchronized(faqs) {
-                        val id = (faqs.maxOfOrNull { it.asJsonObject["id"].asInt } ?: 0) + 1
-                        faqs.add(json("id" to id, "question" to question, "answer" to ""))
-                    }
-                    send(exchange, 200, json("status" to "success", "message" to "FAQ added"))
+                val question = JsonParser.parseString(body).asJsonObject["question"].asString
+                synchronized(faqs) {
+                    val id = (faqs.maxOfOrNull { it.asJsonObject["id"].asInt } ?: 0) + 1
+                    faqs.add(json("id" to id, "question" to question, "answer" to ""))
                 }
+                send(exchange, 200, json("status" to "success", "message" to "FAQ added"))
             }
             "create_order.php" -> {
                 val userId = form["userId"].orEmpty()

@@ -76,7 +76,7 @@ class FirebaseFirestore private constructor() {
     /** A snapshot listener: hands on a fresh snapshot whenever its documents differ from the last. */
     internal class Watch(val covers: (String) -> Boolean, val current: () -> Any, val listener: (Any) -> Unit) {
         @Volatile var removed = false
-        private var last: Any? = null
+        private var last: Any? = Missing
 
         fun deliver() {
             if (removed) return

@@ -4,7 +4,6 @@
 package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
-import java.util.UUID
 
 fun interface EventListener<T> {
     fun onEvent(value: T?, error: FirebaseFirestoreException?)
@@ -55,10 +54,6 @@ open class Query internal constructor(
 }
 
 class CollectionReference internal constructor(firestore: FirebaseFirestore, path: String) : Query(firestore, path) {
-    /** A reference to a new document with a generated 20-character id. */
-    fun document(): DocumentReference =
-        document(UUID.randomUUID().toString().replace("-", "").take(20))
-
     fun document(documentPath: String) = DocumentReference(firestore, "$path/$documentPath")
 }
 

@@ -93,8 +93,6 @@ class Transaction internal constructor() {
 
     fun set(documentRef: DocumentReference, data: Any) = apply { writes += Write.set(documentRef, data) }
 
-    fun update(documentRef: DocumentReference, data: Map<String, Any?>) = apply { writes += Write.update(documentRef, data) }
-
     fun update(documentRef: DocumentReference, field: String, value: Any?, vararg moreFieldsAndValues: Any?) =
         apply { writes += Write.update(documentRef, field, value, moreFieldsAndValues) }
 

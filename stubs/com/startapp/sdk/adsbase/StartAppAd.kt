@@ -19,7 +19,7 @@ open class Ad {
     }
 }
 
-class StartAppAd(val context: Context) : Ad() {
+class StartAppAd(context: Context) : Ad() {
 
     enum class AdMode { AUTOMATIC, REWARDED_VIDEO }
 

@@ -10,7 +10,7 @@ object StartAppSDK {
         fun onInitializationCompleted()
     }
 
-    class InitParams(val context: Context, val appId: String) {
+    class InitParams(context: Context, appId: String) {
         private var callback: InitCallback? = null
 
         fun setReturnAdsEnabled(enabled: Boolean) = this

@@ -2,4 +2,4 @@
 // a Firestore client acts for); the app names the type only.
 package com.google.firebase.firestore.auth
 
-class User(val uid: String?)
+class User

@@ -10,7 +10,7 @@ class NativeAdPreferences
 
 class NativeAdDetails(val title: String, val description: String)
 
-class StartAppNativeAd(val context: Context) : Ad() {
+class StartAppNativeAd(context: Context) : Ad() {
     val nativeAds = ArrayList<NativeAdDetails>()
 
     fun loadAd(preferences: NativeAdPreferences, listener: AdEventListener) {

@@ -20,7 +20,6 @@ internal fun createOrderThroughBackend(userId: String, amount: String, context: 
     OkHttpClient().newCall(request).execute().use { response ->
         val body = response.body?.string() ?: return null
         if (!response.isSuccessful) return null
-        val order = JSONObject(body)
-        return if (order.has("paymentUrl") && order.has("orderId")) order else null
+        return JSONObject(body)
     }
 }

@@ -38,9 +38,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.cydezo.battlehub.screen.matches.formatTimestamp
 import com.google.firebase.Timestamp
-import java.text.SimpleDateFormat
-import java.util.Locale
 import kotlinx.coroutines.launch
 
 /**
@@ -153,5 +152,4 @@ fun WithdrawalItem(withdrawal: WithdrawalRequest, onClick: () -> Unit) {
     }
 }
 
-private fun formatDate(createdAt: Timestamp?): String =
-    createdAt?.let { SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(it.toDate()) } ?: ""
+private fun formatDate(createdAt: Timestamp?): String = createdAt?.let { formatTimestamp(it.toDate().time) } ?: ""

@@ -6,10 +6,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.cydezo.battlehub.Screens
 import com.cydezo.battlehub.doc
+import com.cydezo.battlehub.launch.startedActivity
 import com.cydezo.battlehub.resetStandIns
 import com.cydezo.battlehub.seed
 import com.cydezo.battlehub.signInAs
 import com.cydezo.battlehub.ui.view.auth.AuthScreenActivity
+import com.cydezo.battlehub.ui.view.home.HomeActivity
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
@@ -45,9 +47,11 @@ class GoogleSignInTest {
     }
 
     @Test
-    fun firstSignInCreatesTheUserDocument() {
+    fun firstSignInCreatesTheUserDocumentAndOpensHomeOnce() {
         signInThroughScreen("jane.doe@example.com")
         rule.waitUntil(5_000) { FirebaseAuth.getInstance().currentUser?.let { doc("users/${it.uid}") } != null }
+        assertEquals(HomeActivity::class.java.name, rule.startedActivity()?.component?.className)
+        assertEquals(null, rule.startedActivity())
         val user = doc("users/${FirebaseAuth.getInstance().currentUser!!.uid}")!!
         assertEquals("jane.doe@example.com", user["email"])
         assertEquals("Jane Doe", user["name"])

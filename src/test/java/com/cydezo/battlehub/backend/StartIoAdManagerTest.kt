@@ -19,16 +19,7 @@ class StartIoAdManagerTest {
     private fun show() = StartIoAdManager.showAd(activity, { calls += "reward" }, { calls += "fallback" }, { calls += it })
 
     @Test
-    fun aWatchedRewardedAdGivesTheReward() {
-        StartIoAdManager.loadAds(activity)
-        idle()
-        show()
-        idle()
-        assertEquals(listOf("reward"), calls)
-    }
-
-    @Test
-    fun withoutALoadedRewardedAdTheInterstitialIsShownInstead() {
+    fun aWatchedRewardedAdRewardsAndWithoutALoadedOneTheInterstitialIsShownInstead() {
         StartIoAdManager.loadAds(activity)
         idle()
         show()

@@ -9,12 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -114,8 +116,12 @@ class FaqTest {
         val question = "Is there a referral limit ${System.nanoTime()}?"
         rule.onNode(hasSetTextAction() and hasText("Ask a question")).performTextReplacement(question)
         rule.onNodeWithText("Submit").performClick()
-        waitFor(question)
+        // The form empties its field once sent; the question then stands only in the list, at its end.
         waitFor("FAQ added")
+        rule.mainClock.autoAdvance = true // scrolling needs frames: the spinner is gone by now
+        rule.waitUntil(10_000) {
+            runCatching { rule.onNode(hasScrollAction()).performScrollToNode(hasText(question)) }.isSuccess
+        }
     }
 
     @Test

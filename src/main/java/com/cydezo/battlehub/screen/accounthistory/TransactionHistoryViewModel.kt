@@ -27,9 +27,8 @@ class TransactionHistoryViewModel : ViewModel() {
             .whereEqualTo("userEmail", email)
             .get()
             .addOnSuccessListener { snapshot ->
-                // The date text sorts as it reads, so newest first is a descending string sort.
                 val format = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
-                _transactions.value = snapshot.documents.map { doc ->
+                _transactions.value = snapshot.documents.sortedByDescending { it.getTimestamp("createdAt") }.map { doc ->
                     val data = doc.data ?: emptyMap()
                     Transaction(
                         transactionId = doc.id,
@@ -42,7 +41,7 @@ class TransactionHistoryViewModel : ViewModel() {
                         userEmail = data["userEmail"] as? String ?: "",
                         userId = data["userId"] as? String ?: ""
                     )
-                }.sortedByDescending { it.createdAt }
+                }
                 _isLoading.value = false
             }
             .addOnFailureListener { e ->

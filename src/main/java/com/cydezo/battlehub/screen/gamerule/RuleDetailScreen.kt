@@ -12,9 +12,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.cydezo.battlehub.screen.matches.formatTimestamp
 import com.google.firebase.Timestamp
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 /**
  * One rule: its title, its date (left out when unknown) and its text.
@@ -28,7 +27,7 @@ fun RuleDetailScreen(title: String, content: String, createdAt: Timestamp?) {
         Text(title, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
         if (createdAt != null) {
             Text(
-                SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(createdAt.toDate()),
+                formatTimestamp(createdAt.toDate().time),
                 style = MaterialTheme.typography.bodySmall
             )
         }

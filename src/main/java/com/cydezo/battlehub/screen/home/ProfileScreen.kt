@@ -64,6 +64,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.cydezo.battlehub.component.DeviceUtils
 import com.cydezo.battlehub.component.LogoutConfirmationDialog
 import com.cydezo.battlehub.component.performLogout
 import com.cydezo.battlehub.data.UserPreferences
@@ -247,6 +248,8 @@ fun ProfileScreen(
                         "FAQ", "Frequently asked questions") {
                         context.startActivity(Intent(context, FAQActivity::class.java).apply{
                             putExtra("email", email)
+                            putExtra("userName", userData!!.name)
+                            putExtra("deviceId", DeviceUtils.getOrCreateSHA256DeviceId(context))
                         })
                     }
 

@@ -42,7 +42,7 @@ fun loadProfileData(
                 depositBalance.doubleValue = (data?.get("depositBalance") as? Number)?.toDouble() ?: 0.0
                 winningsBalance.doubleValue = (data?.get("winningsBalance") as? Number)?.toDouble() ?: 0.0
                 bonusBalance.doubleValue = (data?.get("bonusBalance") as? Number)?.toDouble() ?: 0.0
-                totalMatches.intValue = (data?.get("stats") as? Map<*, *>)?.get("totalMatches") as? Int ?: 0
+                totalMatches.intValue = ((data?.get("stats") as? Map<*, *>)?.get("totalMatches") as? Number)?.toInt() ?: 0
                 phone.value = data?.get("phone") as? String ?: ""
                 // Clears an error left by an earlier snapshot once a valid one arrives.
                 errorMessage.value = null
