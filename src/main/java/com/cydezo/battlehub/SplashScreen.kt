@@ -207,10 +207,10 @@ private fun checkForceUpdate(currentVersion: String, forceUpdateBelowVersion: St
         val currentParts = currentVersion.split(".").map { it.toInt() }
         val forceParts = forceUpdateBelowVersion.split(".").map { it.toInt() }
 
-        // Simple version comparison
-        for (i in 0 until minOf(currentParts.size, forceParts.size)) {
-            if (currentParts[i] < forceParts[i]) return true
-            if (currentParts[i] > forceParts[i]) return false
+        // Simple version comparison; a missing part counts as 0
+        for (i in 0 until maxOf(currentParts.size, forceParts.size)) {
+            if (currentParts.getOrElse(i) { 0 } < forceParts.getOrElse(i) { 0 }) return true
+            if (currentParts.getOrElse(i) { 0 } > forceParts.getOrElse(i) { 0 }) return false
         }
         false
     } catch (e: Exception) {

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowServiceManager
 import java.util.UUID
 
-// Shared test helpers over the Firebase stand-ins' own API (see TEAM.md).
+// Shared test helpers over the Firebase stand-ins' own API.
 
 /** Runs the main looper until idle: Firestore/Auth Tasks and snapshot listeners complete there. */
 fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -43,12 +43,14 @@ class ESportsTest {
         seed("games/bgmi", mapOf("name" to "BGMI", "image" to ""))
         fun tournament(id: String, game: String, title: String, status: String = "upcoming", category: String = "esports") =
             seed("tournaments/$id", mapOf("gameId" to game, "tournamentTitle" to title, "tournamentStatus" to status,
-                "tournamentCategory" to category, "tournamentTime" to id.hashCode().toLong(), "totalPlayers" to 10))
+                "tournamentCategory" to category, "tournamentTime" to id.hashCode().toLong(), "totalPlayers" to 10,
+                "videoUrl" to "https://video.example/$id"))
         tournament("t1", "ff", "FF Solo")
         tournament("t2", "ff", "FF Duo")
         tournament("t3", "bgmi", "BGMI Cup")
         tournament("t4", "ff", "FF Live", status = "ongoing")
         tournament("t5", "ff", "FF Casual", category = "casual")
+        tournament("t6", "ff", "FF Final", status = "completed")
         seed("myMatches/m1", mapOf("userEmail" to email, "matchType" to "tournament", "matchId" to "t2"))
     }
 
@@ -71,7 +73,7 @@ class ESportsTest {
         ActivityScenario.launch<ESportsActivity>(intent).use {
             rule.waitUntil(5_000) { shown("FF Solo") }
             rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("FF Duo", substring = true))
-            for (other in listOf("BGMI Cup", "FF Live", "FF Casual")) assertEquals(other, false, shown(other))
+            for (other in listOf("BGMI Cup", "FF Live", "FF Casual", "FF Final")) assertEquals(other, false, shown(other))
             rule.onNodeWithContentDescription("Show My Tournaments").performClick()
             rule.waitUntil(5_000) { !shown("FF Solo") && shown("FF Duo") }
             rule.onNodeWithText("ALREADY JOINED").assertExists()
@@ -88,5 +90,17 @@ class ESportsTest {
         assertEquals(MatcheInfoActivity::class.java.name, intent.component?.className)
         assertEquals("t1", intent.getStringExtra("tournamentId"))
         assertEquals(email, intent.getStringExtra("email"))
+    }
+
+    @Test
+    fun completedTournamentOpensItsVideo() {
+        val intent = ActivityScenario.launch<ESportsActivity>(openGame()).use {
+            rule.onNodeWithText("Complete").performClick()
+            rule.waitUntil(5_000) { shown("FF Final") }
+            rule.onNodeWithText("WATCH VIDEO").performClick()
+            shadowOf(app).nextStartedActivity
+        }
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("https://video.example/t6", intent.dataString)
     }
 }

@@ -38,6 +38,9 @@ class SplashScreenTest {
         val data = intent.getParcelableExtra("appUpdateData", AppUpdateData::class.java)!!
         assertEquals("https://example.com/app.apk", data.updateUrl)
         assertEquals("Bug fixes", data.updateMessage)
+        // A longer threshold: the installed 1.0 is below 1.0.1.
+        seed("settings/app-update", mapOf("forceUpdateBelowVersion" to "1.0.1"))
+        assertEquals(UpdateActivity::class.java.name, splashTarget().component?.className)
     }
 
     @Test

@@ -288,7 +288,7 @@ fun TournamentCard(
         // user. Joined wins over full, and full over closed registration. A cancelled tournament
         // whose registration is also closed shows REGISTRATION CLOSED.
         when {
-            tournament.tournamentStatus == "ongoing" || tournament.tournamentStatus == "complete" -> "WATCH VIDEO" to Color(0xFFB40D69)
+            tournament.tournamentStatus == "ongoing" || tournament.tournamentStatus == "completed" -> "WATCH VIDEO" to Color(0xFFB40D69)
             tournament.joinedByUser -> "ALREADY JOINED" to Color(0xFF2196F3)
             isFull -> "TOURNAMENT FULL" to Color(0x90064265)
             !tournament.isRegistrationOpen -> "REGISTRATION CLOSED" to Color(0xFF916F0C)
@@ -310,7 +310,7 @@ fun TournamentCard(
         // enabled state. Only WATCH VIDEO and JOIN TOURNAMENT leave the button enabled. Change
         // both blocks together.
         val buttonEnabled = when {
-            tournament.tournamentStatus == "ongoing" || tournament.tournamentStatus == "complete" -> true
+            tournament.tournamentStatus == "ongoing" || tournament.tournamentStatus == "completed" -> true
             tournament.joinedByUser  -> false
             isFull -> false
             !tournament.isRegistrationOpen -> false
@@ -405,7 +405,7 @@ fun TournamentCard(
                 onClick = {
                     if (tournament.tournamentStatus == "upcoming" && !tournament.joinedByUser && !isFull && tournament.isRegistrationOpen && !tournament.isCancelled) {
                         onClick(tournament)
-                    } else if (tournament.tournamentStatus == "ongoing" || tournament.tournamentStatus == "complete") {
+                    } else if (tournament.tournamentStatus == "ongoing" || tournament.tournamentStatus == "completed") {
                         val url = tournament.videoUrl.takeIf { it.isNotEmpty() }
                         if (url != null) {
                             try {
