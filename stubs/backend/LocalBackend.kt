@@ -83,10 +83,10 @@ object LocalBackend {
                 send(exchange, 200, json("success" to true, "message" to "${claims.size()} claims", "data" to claims))
             }
             "seldara_offers.php" -> send(exchange, 200, json("status" to "success", "data" to json("offers" to read("seldara_offers.json"))))
-            "rfaq_fetch.php" -> synchronized(faqs) { send(exchange, 200, json("status" to "success", "data" to faqs)) }
+            "rfaq_fetch.php" -> synchronized(this) { send(exchange, 200, json("status" to "success", "data" to faqs)) }
             "add_faq.php" -> {
                 val question = JsonParser.parseString(body).asJsonObject["question"].asString
-                synchronized(faqs) {
+                synchronized(this) {
                     val id = (faqs.maxOfOrNull { it.asJsonObject["id"].asInt } ?: 0) + 1
                     faqs.add(json("id" to id, "question" to question, "answer" to ""))
                 }

@@ -111,7 +111,12 @@ class FaqTest {
     @Test
     fun referralFaqListsTheServersEntriesAndAddsASentQuestion() {
         LocalBackend.start()
-        launch(RFAQActivity::class.java)
+        // The rule resumes the screen's coroutine on OkHttp's thread (a device, on the main one): a list written
+        // there while the first layout reads it stays empty for good. The server answers once the screen is laid out.
+        synchronized(LocalBackend) {
+            launch(RFAQActivity::class.java)
+            waitFor("Submit")
+        }
         waitFor("How do I invite a friend?")
         val question = "Is there a referral limit ${System.nanoTime()}?"
         rule.onNode(hasSetTextAction() and hasText("Ask a question")).performTextReplacement(question)
