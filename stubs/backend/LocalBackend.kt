@@ -83,6 +83,7 @@ object LocalBackend {
                 send(exchange, 200, json("success" to true, "message" to "${claims.size()} claims", "data" to claims))
             }
             "seldara_offers.php" -> send(exchange, 200, json("status" to "success", "data" to json("offers" to read("seldara_offers.json"))))
+            // The FAQ list is guarded by this object, so FaqTest can hold an answer back by holding it.
             "rfaq_fetch.php" -> synchronized(this) { send(exchange, 200, json("status" to "success", "data" to faqs)) }
             "add_faq.php" -> {
                 val question = JsonParser.parseString(body).asJsonObject["question"].asString
