@@ -23,7 +23,15 @@ abstract class FieldValue internal constructor() {
         fun serverTimestamp(): FieldValue = object : FieldValue() {
             override fun resolve() = Timestamp.now()
         }
+
+        /** Adds [l] to the field's number (0 when there is none) when the write is applied. */
+        @JvmStatic
+        fun increment(l: Long): FieldValue = Increment(l)
     }
+}
+
+internal class Increment(val by: Long) : FieldValue() {
+    override fun resolve() = this
 }
 
 class FirebaseFirestoreException(detailMessage: String, val code: Code) : FirebaseException(detailMessage) {
@@ -57,7 +65,8 @@ internal class Write(val path: String, private val data: Map<String, Any?>, priv
         LinkedHashMap(doc).apply {
             @Suppress("UNCHECKED_CAST")
             val inner = doc[keys[0]] as? Map<String, Any?> ?: emptyMap()
-            put(keys[0], if (keys.size == 1) value else withValue(inner, keys.drop(1), value))
+            put(keys[0], if (keys.size > 1) withValue(inner, keys.drop(1), value)
+                else if (value is Increment) ((doc[keys[0]] as? Number)?.toLong() ?: 0L) + value.by else value)
         }
 
     companion object {

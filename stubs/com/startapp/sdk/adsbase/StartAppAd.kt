@@ -1,7 +1,7 @@
 // Stand-in for the Start.io ad SDK's full-screen ads (Ad, StartAppAd; not served here): a load
 // always succeeds, a show of a loaded ad reports displayed then hidden (a rewarded one reports the
-// video completed in between), a show of an ad never loaded reports not displayed. Callbacks arrive
-// on the main looper, as the SDK's do.
+// video completed in between), a show of an ad never loaded, or any show while a test sets noFill,
+// reports not displayed. Callbacks arrive on the main looper, as the SDK's do.
 package com.startapp.sdk.adsbase
 
 import android.content.Context
@@ -23,6 +23,11 @@ class StartAppAd(context: Context) : Ad() {
 
     enum class AdMode { AUTOMATIC, REWARDED_VIDEO }
 
+    companion object {
+        /** Set by a test's own call only. */
+        var noFill = false
+    }
+
     private var loadedMode: AdMode? = null
     private var videoListener: VideoListener? = null
 
@@ -42,7 +47,7 @@ class StartAppAd(context: Context) : Ad() {
     fun showAd(listener: AdDisplayListener) {
         val mode = loadedMode
         post {
-            if (mode == null) {
+            if (mode == null || noFill) {
                 errorMessage = "Ad not loaded"
                 listener.adNotDisplayed(this)
                 return@post

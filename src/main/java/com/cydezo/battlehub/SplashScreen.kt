@@ -18,6 +18,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -84,10 +85,11 @@ fun SplashScreen(
     }
 
     // Keyed on isLoading, so this runs again once either listener sets it false. Navigation then
-    // waits a further 2000 ms.
-    LaunchedEffect(isLoading) {
+    // waits a further 2000 ms, unless the screen is disposed before.
+    DisposableEffect(isLoading) {
+        val handler = Handler(Looper.getMainLooper())
         if (!isLoading) {
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 // SplashScreen must be hosted directly by an Activity, or this cast throws.
                 val activity = context as Activity
                 // A missing document, a failed fetch or an absent field all reach this point as
@@ -115,6 +117,7 @@ fun SplashScreen(
                 activity.finish()
             }, 2000)
         }
+        onDispose { handler.removeCallbacksAndMessages(null) }
     }
 
 

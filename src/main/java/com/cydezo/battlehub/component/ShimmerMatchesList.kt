@@ -2,6 +2,7 @@ package com.cydezo.battlehub.component
 
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -32,6 +33,8 @@ fun ShimmerMatchItem() {
     Card(
         modifier = Modifier
             .fillMaxWidth()
+            .padding(vertical = 8.dp)
+            .height(240.dp)
             .shimmer(),
         shape = RoundedCornerShape(16.dp),
         elevation = CardDefaults.cardElevation(

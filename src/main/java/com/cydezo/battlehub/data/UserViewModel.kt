@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.auth.User
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,6 +23,7 @@ class UserViewModel : ViewModel() {
 
     private val _user = MutableStateFlow<User?>(null)
     val user: StateFlow<User?> = _user
+    private var balanceListener: ListenerRegistration? = null
     init {
         fetchCurrentUserBalance()
     }
@@ -38,7 +40,7 @@ class UserViewModel : ViewModel() {
 
         // Listen for live updates of the user's balance document
         viewModelScope.launch {
-            db.collection("users").document(currentUserId)
+            balanceListener = db.collection("users").document(currentUserId)
                 .addSnapshotListener { snapshot, e ->
                     if (e != null) {
                         Log.e("UserViewModel", "Error fetching user data", e)
@@ -56,5 +58,11 @@ class UserViewModel : ViewModel() {
                     }
                 }
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Stops balance updates once the ViewModel is cleared.
+        balanceListener?.remove()
     }
 }

@@ -47,6 +47,7 @@ class MyMatchHistoryActivity : ComponentActivity() {
         setContent {
             val matches by viewModel.matchList.collectAsState()
             val isLoading by viewModel.isLoading.collectAsState()
+            val error by viewModel.error.collectAsState()
             LaunchedEffect(email) { viewModel.loadMyMatches(email) }
 
             AppBaseTheme {
@@ -66,7 +67,7 @@ class MyMatchHistoryActivity : ComponentActivity() {
                     Box(Modifier.fillMaxSize().padding(innerPadding), Alignment.Center) {
                         when {
                             isLoading -> CircularProgressIndicator()
-                            matches.isEmpty() -> Text("No matches found")
+                            matches.isEmpty() -> Text(error ?: "No matches found")
                             else -> LazyColumn(
                                 Modifier.fillMaxSize(),
                                 contentPadding = PaddingValues(16.dp),

@@ -18,11 +18,14 @@ class MyMatchHistoryViewModel : ViewModel() {
      */
     private val _isLoading = MutableStateFlow(true)
     val isLoading: StateFlow<Boolean> = _isLoading
+    private val _error = MutableStateFlow<String?>(null)
+    val error: StateFlow<String?> = _error
 
     private val firestore = FirebaseFirestore.getInstance()
 
     fun loadMyMatches(email: String) {
         _isLoading.value = true
+        _error.value = null
 
         viewModelScope.launch {
             // Unmappable documents are dropped; each keeps its document id, newest joinedAt first.
@@ -40,6 +43,7 @@ class MyMatchHistoryViewModel : ViewModel() {
                 .addOnFailureListener {
                     // Clearing on failure keeps an earlier email's matches from staying visible.
                     _matchList.value = emptyList()
+                    _error.value = it.message
                     _isLoading.value = false
                 }
         }

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import com.cydezo.battlehub.Screens
 import com.cydezo.battlehub.doc
 import com.cydezo.battlehub.launch.startedActivity
@@ -40,10 +41,11 @@ class GoogleSignInTest {
         System.clearProperty("battlehub.account")
     }
 
-    private fun signInThroughScreen(account: String?) {
+    private fun signInThroughScreen(account: String?): ActivityScenario<AuthScreenActivity> {
         account?.let { System.setProperty("battlehub.account", it) }
-        screens.launch(AuthScreenActivity::class.java)
-        rule.onNodeWithText("Sign in with Google").performClick()
+        return screens.launch(AuthScreenActivity::class.java).also {
+            rule.onNodeWithText("Sign in with Google").performClick()
+        }
     }
 
     @Test
@@ -65,8 +67,12 @@ class GoogleSignInTest {
     }
 
     @Test
-    fun returningSignInUpdatesLastLoginOnly() {
+    fun returningSignInUpdatesLastLoginOnlyAndCreatesAMissingDocument() {
         val uid = signInAs("sam@example.com", "Sam")
+        FirebaseAuth.getInstance().signOut()
+        // The first sign-in left no document.
+        signInThroughScreen("sam@example.com").use { rule.waitUntil(5_000) { doc("users/$uid") != null } }
+        assertEquals("sam@example.com", doc("users/$uid")!!["email"])
         FirebaseAuth.getInstance().signOut()
         val before = Timestamp(1_000, 0)
         seed("users/$uid", mapOf("name" to "Sam", "lastLogin" to before, "referralCode" to "ABCD123"))

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import com.cydezo.battlehub.ads.startads.StartIoAdManager
 import com.cydezo.battlehub.idle
+import com.startapp.sdk.adsbase.StartAppAd
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,5 +29,21 @@ class StartIoAdManagerTest {
         show()
         idle()
         assertEquals(listOf("reward", "fallback"), calls)
+    }
+
+    @Test
+    fun afterNeitherAdCouldBeDisplayedBothAreLoadedAgain() {
+        StartIoAdManager.loadAds(activity)
+        idle()
+        StartAppAd.noFill = true
+        try {
+            show()
+            idle()
+        } finally {
+            StartAppAd.noFill = false
+        }
+        show()
+        idle()
+        assertEquals(listOf("No ads available", "reward"), calls)
     }
 }

@@ -2,28 +2,41 @@ package com.cydezo.battlehub.home
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onChild
+import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.cydezo.battlehub.component.ShimmerMatchList
+import com.cydezo.battlehub.component.ShimmerTransactionHistory
 import com.cydezo.battlehub.resetStandIns
 import com.cydezo.battlehub.screen.matches.ESportsActivity
+import com.cydezo.battlehub.screen.matches.MatchViewModel
 import com.cydezo.battlehub.screen.matchinfo.MatcheInfoActivity
 import com.cydezo.battlehub.seed
 import com.cydezo.battlehub.signInAs
 import com.cydezo.battlehub.ui.view.home.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -90,6 +103,29 @@ class ESportsTest {
         assertEquals(MatcheInfoActivity::class.java.name, intent.component?.className)
         assertEquals("t1", intent.getStringExtra("tournamentId"))
         assertEquals(email, intent.getStringExtra("email"))
+    }
+
+    @Test
+    fun aTabsLoadEndsOnlyWithTheLatestTabsResults() {
+        val matches = MatchViewModel()
+        matches.loadMatches("ff", "upcoming", email)
+        matches.loadMatches("ff", "complete", email)
+        val looper = shadowOf(Looper.getMainLooper())
+        while (!looper.isIdle) {
+            assertTrue(matches.isLoading.value)
+            looper.runOneTask()
+        }
+        assertFalse(matches.isLoading.value)
+    }
+
+    @Test
+    fun loadingPlaceholdersShowAsCards() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        for (placeholder in listOf<@Composable () -> Unit>({ ShimmerMatchList() }, { ShimmerTransactionHistory() })) {
+            activity.setContent(content = placeholder)
+            val cards = rule.onRoot().onChild().onChildren().fetchSemanticsNodes()
+            assertTrue(cards.isNotEmpty() && cards.all { it.size.height > 0 })
+        }
     }
 
     @Test

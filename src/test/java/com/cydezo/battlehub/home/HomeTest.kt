@@ -10,12 +10,14 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.cydezo.battlehub.AppUpdateData
 import com.cydezo.battlehub.Screens
 import com.cydezo.battlehub.ads.startads.StartAdsActivity
 import com.cydezo.battlehub.bitlabs.BitlabsWebViewActivity
 import com.cydezo.battlehub.cpxresearch.CpxWebViewActivity
+import com.cydezo.battlehub.data.UserViewModel
 import com.cydezo.battlehub.doc
 import com.cydezo.battlehub.resetStandIns
 import com.cydezo.battlehub.screen.referalclaimhistory.ReferralClaimHistoryActivity
@@ -63,10 +65,16 @@ class HomeTest {
     @Test
     fun topBarShowsTheSumOfTheBalancesAndFollowsChanges() {
         seed("users/$uid", mapOf("depositBalance" to 50.0, "winningsBalance" to 20, "bonusBalance" to 5.5))
-        launch()
+        val home = launch()
         rule.onNodeWithText("75.50").assertExists()
         seed("users/$uid", mapOf("depositBalance" to 50.0, "winningsBalance" to 30, "bonusBalance" to 5.5))
         rule.onNodeWithText("85.50").assertExists()
+        // Once the screen is closed, its user model no longer follows the document.
+        lateinit var user: UserViewModel
+        home.onActivity { user = ViewModelProvider(it)[UserViewModel::class.java] }
+        home.close()
+        seed("users/$uid", mapOf("balance" to 9.0))
+        assertEquals(0.0, user.balance.value)
     }
 
     @Test
@@ -121,15 +129,17 @@ class HomeTest {
     }
 
     @Test
-    fun notificationsSavedToTheAppShowNewestFirst() {
-        seed("notifications/a", mapOf("title" to "Old news", "saveToApp" to true, "createdAt" to Timestamp(Date(1_000))))
-        seed("notifications/b", mapOf("title" to "New news", "saveToApp" to true, "createdAt" to Timestamp(Date(9_000))))
-        seed("notifications/c", mapOf("title" to "Not saved", "saveToApp" to false, "createdAt" to Timestamp(Date(5_000))))
+    fun notificationsSavedToTheAppForAllOrThisUserShowNewestFirst() {
+        seed("notifications/a", mapOf("title" to "Old news", "saveToApp" to true, "isGlobal" to true, "createdAt" to Timestamp(Date(1_000))))
+        seed("notifications/b", mapOf("title" to "New news", "saveToApp" to true, "targetUserId" to uid, "createdAt" to Timestamp(Date(9_000))))
+        seed("notifications/c", mapOf("title" to "Not saved", "saveToApp" to false, "isGlobal" to true, "createdAt" to Timestamp(Date(5_000))))
+        seed("notifications/d", mapOf("title" to "For another", "saveToApp" to true, "targetUserId" to "someone-else", "createdAt" to Timestamp(Date(7_000))))
         launch()
         rule.onNodeWithContentDescription("Notifications").performClick()
         waitFor("Old news")
         val top = { title: String -> rule.onNodeWithText(title).getBoundsInRoot().top }
         assertTrue(top("New news") < top("Old news"))
         rule.onNodeWithText("Not saved").assertDoesNotExist()
+        rule.onNodeWithText("For another").assertDoesNotExist()
     }
 }

@@ -19,9 +19,18 @@ import com.cydezo.battlehub.docs
 import com.cydezo.battlehub.idle
 import com.cydezo.battlehub.resetStandIns
 import com.cydezo.battlehub.screen.matchinfo.MatcheInfoActivity
+import com.cydezo.battlehub.screen.matchinfo.PlayerEntry
+import com.cydezo.battlehub.screen.matchinfo.Resource
+import com.cydezo.battlehub.screen.matchinfo.TeamChoice
+import com.cydezo.battlehub.screen.matchinfo.TournamentRepository
 import com.cydezo.battlehub.screen.matchinfo.TournamentViewModel
 import com.cydezo.battlehub.seed
 import com.cydezo.battlehub.signInAs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -109,6 +118,19 @@ class TournamentDetailsTest {
             see("In-game name: MyIGN")
             assertFalse(shown("JOIN ("))
         }
+    }
+
+    @Test
+    fun twoPlayersJoiningAtOnceAreBothCounted() {
+        tournament("s1")
+        for (id in listOf("u1", "u2")) seed("users/$id", balances)
+        val joins = listOf("u1", "u2").map { id ->
+            val repository = TournamentRepository().apply { setCurrentUser(id, id, "$id@example.com", "") }
+            CoroutineScope(Dispatchers.Main).async { repository.joinTournament("s1", listOf(PlayerEntry(id)), TeamChoice.NewTeam, null) }
+        }
+        rule.waitUntil(5_000) { idle(); joins.all { it.isCompleted } }
+        assertTrue(runBlocking { joins.awaitAll() }.all { it is Resource.Success })
+        assertEquals(2L, doc("tournaments/s1")!!["joinedPlayers"])
     }
 
     @Test

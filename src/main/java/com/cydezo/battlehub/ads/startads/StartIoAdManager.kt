@@ -144,6 +144,8 @@ object StartIoAdManager {
                 override fun adNotDisplayed(ad: Ad) {
                     isAdShowing = false
                     interstitialAd = null
+                    loadInterstitialAd(activity)
+                    loadRewardedAd(activity)
                     onError("No ads available")
                 }
             })

@@ -2,6 +2,7 @@ package com.cydezo.battlehub.notification.model
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -29,10 +30,12 @@ class NotificationViewModel : ViewModel() {
                     .get()
                     .await() // <--- Waits for data from Firebase
 
-                // 2. CONVERT: Turn raw data into your Kotlin Objects
+                // 2. CONVERT: Turn raw data into your Kotlin Objects, keeping the global ones and
+                // those addressed to the signed-in user
+                val userId = FirebaseAuth.getInstance().currentUser?.uid
                 val list = snapshot.documents.mapNotNull { doc ->
                     doc.toObject(NotificationData::class.java)
-                }
+                }.filter { it.isGlobal == true || (userId != null && it.targetUserId == userId) }
 
                 // 3. SORT: Ensure newest is at the top
                 val sortedList = list.sortedByDescending { it.createdAt }

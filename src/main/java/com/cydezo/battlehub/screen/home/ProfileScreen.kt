@@ -332,7 +332,7 @@ fun UserProfileHeader(user: UserProfileData) {
                 // The avatar shows the first letter of the name. An empty stored name gives an
                 // empty circle, because take(1) of "" is "".
                 Text(user.name.take(1).uppercase(),
-                    color = MaterialTheme.colorScheme.onPrimary,
+                    color = MaterialTheme.colorScheme.onPrimaryContainer,
                     style = MaterialTheme.typography.headlineSmall)
             }
 
@@ -344,7 +344,7 @@ fun UserProfileHeader(user: UserProfileData) {
                 // Username defaults to "" when missing, and then the @handle line is left out.
                 if (user.username.isNotEmpty()) {
                     Text("@${user.username}",
-                        color = MaterialTheme.colorScheme.onSecondary
+                        color = MaterialTheme.colorScheme.secondary
                     )
                 }
             }

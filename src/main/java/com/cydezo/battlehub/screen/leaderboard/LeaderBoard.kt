@@ -48,6 +48,7 @@ import com.cydezo.battlehub.R
 fun LeaderboardScreenFirestore() {
     var players by remember { mutableStateOf<List<Player>>(emptyList()) }
     var isLoading by remember { mutableStateOf(true) }
+    var error by remember { mutableStateOf<String?>(null) }
 
     // Fetch players from Firestore
     LaunchedEffect(Unit) {
@@ -79,8 +80,9 @@ fun LeaderboardScreenFirestore() {
                 isLoading = false
             }
             .addOnFailureListener {
-                // A failed read leaves players empty, so the screen shows "No players found"
-                // exactly as it would for an empty collection.
+                // A failed read leaves players empty and shows its error in place of
+                // "No players found".
+                error = it.message
                 isLoading = false
             }
     }
@@ -105,7 +107,7 @@ fun LeaderboardScreenFirestore() {
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center
             ) {
-                Text("No players found", fontWeight = FontWeight.Medium)
+                Text(error ?: "No players found", fontWeight = FontWeight.Medium)
             }
         }
     }

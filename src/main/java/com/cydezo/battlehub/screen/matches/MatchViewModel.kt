@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -49,8 +51,14 @@ class MatchViewModel : ViewModel() {
         if (showOnly) updated.filter { it.joinedByUser } else updated
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
+    private var loadJob: Job? = null
+
     fun loadMatches(gameId: String, status: String, email: String) {
-        viewModelScope.launch {
+        // The earlier load is cancelled and ends before this one starts, so its late result and
+        // flags can't overwrite this one's.
+        val previousLoad = loadJob
+        loadJob = viewModelScope.launch {
+            previousLoad?.cancelAndJoin()
             _isLoading.value = true
             _joinedIdsLoaded.value = false
 

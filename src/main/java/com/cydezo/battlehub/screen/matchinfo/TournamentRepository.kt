@@ -1,6 +1,7 @@
 package com.cydezo.battlehub.screen.matchinfo
 
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -357,9 +358,10 @@ class TournamentRepository {
                 batch.set(participantRef, participant)
             }
 
-            // Update tournament joined players count (only once with total entries)
+            // Update tournament joined players count (only once with total entries), added to the
+            // stored count, so a join made meanwhile by another user is kept
             val tournamentRef = firestore.collection("tournaments").document(tournamentId)
-            batch.update(tournamentRef, "joinedPlayers", tournament.joinedPlayers + entries.size)
+            batch.update(tournamentRef, "joinedPlayers", FieldValue.increment(entries.size.toLong()))
 
             // Commit all operations in a single batch
             batch.commit().await()

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 
 fun loadProfileData(
     auth: FirebaseAuth,
@@ -20,13 +21,13 @@ fun loadProfileData(
     bonusBalance: MutableDoubleState,
     totalMatches: MutableIntState,
     phone: MutableState<String>
-) {
+): ListenerRegistration? {
     val userId = auth.currentUser?.uid
     if (userId != null) {
         val userDocRef = db.collection("users").document(userId)
         // The listener fires again on every change to the user document, so these states keep
-        // following the stored values after the first load.
-        userDocRef.addSnapshotListener { snapshot, e ->
+        // following the stored values after the first load, until the caller removes it.
+        return userDocRef.addSnapshotListener { snapshot, e ->
             if (e != null) {
                 errorMessage.value = e.message
                 isLoading.value = false
@@ -57,4 +58,5 @@ fun loadProfileData(
         errorMessage.value = "No logged-in user"
         isLoading.value = false
     }
+    return null
 }

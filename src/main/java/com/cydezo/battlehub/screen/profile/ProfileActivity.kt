@@ -27,7 +27,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableDoubleStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -78,9 +78,10 @@ class ProfileActivity : ComponentActivity() {
             val snackbarHostState = remember { SnackbarHostState() }
             val scope = rememberCoroutineScope()
 
-            LaunchedEffect(Unit) {
-                loadProfileData(auth, db, errorMessage, isLoading, name, email, username,
+            DisposableEffect(Unit) {
+                val registration = loadProfileData(auth, db, errorMessage, isLoading, name, email, username,
                     depositBalance, winningsBalance, bonusBalance, totalMatches, phone)
+                onDispose { registration?.remove() }
             }
 
             AppBaseTheme {

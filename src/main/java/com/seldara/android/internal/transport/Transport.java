@@ -72,8 +72,7 @@ public final class Transport {
      * Sets (overrides) user provided {@code optionalFields}.
      */
     public synchronized void setOptionalFields(final Map<String, String> optionalFields) {
-        // The map is copied so later changes to the caller's map do not leak in, and so
-        // addOptionalFields can change this copy in place.
+        // The map is copied so later changes to the caller's map do not leak in.
         mOptionalFields = new HashMap<>(optionalFields);
     }
 
@@ -82,8 +81,11 @@ public final class Transport {
      */
     public synchronized void addOptionalFields(final Map<String, String> optionalFields) {
         if (mOptionalFields != null) {
-            // Existing keys take the new values. Keys not in the argument are kept.
-            mOptionalFields.putAll(optionalFields);
+            // Existing keys take the new values. Keys not in the argument are kept. A new map
+            // replaces the old one, which a request may be reading on another thread.
+            Map<String, String> fields = new HashMap<>(mOptionalFields);
+            fields.putAll(optionalFields);
+            mOptionalFields = fields;
         } else {
             setOptionalFields(optionalFields);
         }

@@ -15,6 +15,7 @@ import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.firestore
 import com.cydezo.battlehub.R
 import java.security.SecureRandom
@@ -22,6 +23,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.random.Random
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 
 class CredentialManagerHelper(private val context: Context) {
@@ -47,7 +49,8 @@ class CredentialManagerHelper(private val context: Context) {
             .build()
 
     /**
-     * Success is always true; every error comes back as Result.failure instead of being thrown.
+     * Success is always true; every error comes back as Result.failure instead of being thrown,
+     * except a cancellation of the caller, which propagates.
      */
     suspend fun signInWithGoogle(): Result<Boolean> {
         return try {
@@ -59,6 +62,8 @@ class CredentialManagerHelper(private val context: Context) {
         } catch (e: GetCredentialException) {
             android.util.Log.e("CredentialManager", "Sign-in failed", e)
             Result.failure(e)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             android.util.Log.e("CredentialManager", "Unexpected error", e)
             Result.failure(e)
@@ -93,9 +98,8 @@ class CredentialManagerHelper(private val context: Context) {
 
             // ✅ CREATE FIRESTORE DOCUMENT IF NEW USER
             val isNewUser = authResult.additionalUserInfo?.isNewUser ?: false
-            // A missing additionalUserInfo counts as an existing user. A Firestore update on a
-            // document that does not exist fails, and that failure is logged without failing
-            // sign-in.
+            // A missing additionalUserInfo counts as an existing user. An existing user whose
+            // document does not exist gets it created when the update finds none.
             if (isNewUser) {
                 // If this write throws, the whole call returns failure even though the Firebase
                 // session already exists.
@@ -106,6 +110,8 @@ class CredentialManagerHelper(private val context: Context) {
             }
 
             Result.success(true)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             android.util.Log.e("FirebaseAuth", "Authentication failed", e)
             Result.failure(e)
@@ -170,7 +176,7 @@ class CredentialManagerHelper(private val context: Context) {
     // ✅ Update last login for existing users
     private suspend fun updateUserLastLogin(firebaseUser: com.google.firebase.auth.FirebaseUser) {
         // Errors are swallowed so that a returning user still signs in when the timestamp update
-        // fails.
+        // fails. A missing document, left by a failed first write, is created instead.
         try {
             db.collection("users")
                 .document(firebaseUser.uid)
@@ -182,6 +188,9 @@ class CredentialManagerHelper(private val context: Context) {
                 .await()
         } catch (e: Exception) {
             android.util.Log.e("Firestore", "Error updating last login", e)
+            if ((e as? FirebaseFirestoreException)?.code == FirebaseFirestoreException.Code.NOT_FOUND) {
+                createUserInFirestore(firebaseUser)
+            }
         }
     }
 

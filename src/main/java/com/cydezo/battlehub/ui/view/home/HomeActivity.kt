@@ -8,6 +8,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableDoubleStateOf
@@ -89,9 +90,9 @@ class HomeActivity : ComponentActivity() {
             // Listen for wallet balance changes of the current user
             val auth = FirebaseAuth.getInstance()
             val currentUser = auth.currentUser
-            LaunchedEffect(currentUser) {
+            DisposableEffect(currentUser) {
                 val user = auth.currentUser
-                user?.let {
+                val registration = user?.let {
                     Firebase.firestore.collection("users").document(it.uid)
                         .addSnapshotListener { snapshot, e ->
                             if (e != null) {
@@ -114,6 +115,7 @@ class HomeActivity : ComponentActivity() {
                             isLoading = false
                         }
                 }
+                onDispose { registration?.remove() }
             }
 
 
