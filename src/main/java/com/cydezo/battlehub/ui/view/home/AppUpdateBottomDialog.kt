@@ -37,14 +37,14 @@ fun AppUpdateBottomDialog(appUpdateData: AppUpdateData?, onDismiss: () -> Unit) 
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
                 TextButton(
                     onClick = onDismiss,
-                    content = `ComposableSingletons$HomeActivityKt`.`lambda$-1740497403`
+                    content = ComposableSingletonsHomeActivityKt.maybeLaterText
                 )
                 Button(
                     onClick = {
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(appUpdateData?.updateUrl ?: "")))
                         onDismiss()
                     },
-                    content = `ComposableSingletons$HomeActivityKt`.`lambda$-1475070777`
+                    content = ComposableSingletonsHomeActivityKt.updateNowText
                 )
             }
         }

@@ -30,17 +30,17 @@ import com.cydezo.battlehub.R
 /**
  * Each lambda is stored once in this object, so every caller reuses the same instance.
  */
-object `ComposableSingletons$HomeActivityKt` {
+object ComposableSingletonsHomeActivityKt {
   /**
    * The RowScope receiver matches the content slot of Material 3 buttons, so this can be passed
    * straight in as a button label.
    */
-  internal val `lambda$815180256`: @Composable RowScope.() -> Unit =
+  internal val cancelText: @Composable RowScope.() -> Unit =
       {
           Text(text = "Cancel")
       }
 
-  internal val `lambda$1044032407`: @Composable RowScope.() -> Unit =
+  internal val yesText: @Composable RowScope.() -> Unit =
       {
           Text(text = "Yes")
       }
@@ -48,7 +48,7 @@ object `ComposableSingletons$HomeActivityKt` {
   /**
    * Title content: a tappable circular logo, followed by the app name over a tagline.
    */
-  internal val `lambda$-1456114057`: @Composable () -> Unit =
+  internal val titleContent: @Composable () -> Unit =
       {
           val uriHandler = LocalUriHandler.current
           Row(
@@ -94,7 +94,7 @@ object `ComposableSingletons$HomeActivityKt` {
   /**
    * The tint is fixed to white whatever the theme.
    */
-  internal val `lambda$-955254134`: @Composable () -> Unit =
+  internal val notificationsIcon: @Composable () -> Unit =
       {
           Icon(
               imageVector = Icons.Default.Notifications,
@@ -107,7 +107,7 @@ object `ComposableSingletons$HomeActivityKt` {
   /**
    * The primary action is white and the dismiss action below is gray, so the two are told apart.
    */
-  internal val `lambda$-1475070777`: @Composable RowScope.() -> Unit =
+  internal val updateNowText: @Composable RowScope.() -> Unit =
       {
           Text(
               text = "Update Now",
@@ -116,7 +116,7 @@ object `ComposableSingletons$HomeActivityKt` {
           )
       }
 
-  internal val `lambda$-1740497403`: @Composable RowScope.() -> Unit =
+  internal val maybeLaterText: @Composable RowScope.() -> Unit =
       {
           Text(
               text = "Maybe Later",
