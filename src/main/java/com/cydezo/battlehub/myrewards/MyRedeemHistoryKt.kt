@@ -10,12 +10,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 // Shared composable lambdas used by the redeem history screen
-internal object `ComposableSingletons$MyRedeemHistoryKt` {
+internal object ComposableSingletonsMyRedeemHistoryKt {
 
     /**
      * Title and back icon use onPrimary, so they read on a primary-coloured bar.
      */
-    val `lambda$1943843151`: @Composable () -> Unit = {
+    val titleText: @Composable () -> Unit = {
         Text(
             text = "Withdrawal History",
             fontWeight = FontWeight.Bold,
@@ -24,7 +24,7 @@ internal object `ComposableSingletons$MyRedeemHistoryKt` {
         )
     }
 
-    val `lambda$-1862440465`: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
@@ -36,15 +36,15 @@ internal object `ComposableSingletons$MyRedeemHistoryKt` {
      * RowScope receivers match the content slot of Material 3 buttons, so these lambdas can be
      * passed straight in as button labels.
      */
-    val `lambda$2006964007`: @Composable RowScope.() -> Unit = {
+    val retryText: @Composable RowScope.() -> Unit = {
         Text("Retry")
     }
 
-    val `lambda$-666809350`: @Composable RowScope.() -> Unit = {
+    val copyText: @Composable RowScope.() -> Unit = {
         Text("Copy")
     }
 
-    val `lambda$211470002`: @Composable RowScope.() -> Unit = {
+    val closeText: @Composable RowScope.() -> Unit = {
         Text("Close")
     }
 }

@@ -63,9 +63,9 @@ fun WithdrawalHistoryScreen(uid: String) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = `ComposableSingletons$MyRedeemHistoryKt`.`lambda$1943843151`,
+                title = ComposableSingletonsMyRedeemHistoryKt.titleText,
                 navigationIcon = {
-                    IconButton(onClick = { (context as? Activity)?.finish() }, content = `ComposableSingletons$MyRedeemHistoryKt`.`lambda$-1862440465`)
+                    IconButton(onClick = { (context as? Activity)?.finish() }, content = ComposableSingletonsMyRedeemHistoryKt.backIcon)
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.primary),
                 windowInsets = WindowInsets(0)
@@ -79,7 +79,7 @@ fun WithdrawalHistoryScreen(uid: String) {
                 isLoading -> CircularProgressIndicator()
                 error != null -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     Text(error, color = MaterialTheme.colorScheme.error)
-                    Button(onClick = { viewModel.loadWithdrawalHistory(uid) }, content = `ComposableSingletons$MyRedeemHistoryKt`.`lambda$2006964007`)
+                    Button(onClick = { viewModel.loadWithdrawalHistory(uid) }, content = ComposableSingletonsMyRedeemHistoryKt.retryText)
                 }
                 withdrawals.isEmpty() -> Text("No withdrawals yet")
                 else -> LazyColumn(
@@ -119,7 +119,7 @@ fun WithdrawalHistoryScreen(uid: String) {
                 }
             },
             confirmButton = {
-                TextButton(onClick = viewModel::clearSelectedWithdrawal, content = `ComposableSingletons$MyRedeemHistoryKt`.`lambda$211470002`)
+                TextButton(onClick = viewModel::clearSelectedWithdrawal, content = ComposableSingletonsMyRedeemHistoryKt.closeText)
             },
             dismissButton = if (selected.hasRedeemCode()) {
                 {
@@ -128,7 +128,7 @@ fun WithdrawalHistoryScreen(uid: String) {
                         clipboard.setPrimaryClip(ClipData.newPlainText("Redeem Code", selected.redeemCode))
                         viewModel.clearSelectedWithdrawal()
                         scope.launch { showRedeemCopiedSnackbar(snackbarHostState) }
-                    }, content = `ComposableSingletons$MyRedeemHistoryKt`.`lambda$-666809350`)
+                    }, content = ComposableSingletonsMyRedeemHistoryKt.copyText)
                 }
             } else null
         )
