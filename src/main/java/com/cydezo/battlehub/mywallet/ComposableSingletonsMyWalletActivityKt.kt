@@ -30,8 +30,8 @@ import com.cydezo.battlehub.utils.BaseComposeScreen
  * Each lambda here captures no state, so one shared instance serves every composition of the
  * wallet screen.
  */
-object `ComposableSingletons$MyWalletActivityKt` {
-   internal val `lambda$_1451577740`: @Composable () -> Unit = {
+object ComposableSingletonsMyWalletActivityKt {
+   internal val titleText: @Composable () -> Unit = {
       Text("My Wallet", fontWeight = FontWeight.SemiBold)
    }
 
@@ -39,11 +39,11 @@ object `ComposableSingletons$MyWalletActivityKt` {
     * This icon carries the only label on its button, so it needs a content description for screen
     * readers.
     */
-   internal val `lambda$812714452`: @Composable () -> Unit = {
+   internal val backIcon: @Composable () -> Unit = {
       Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
    }
 
-   internal val `lambda$_1261945125`: @Composable () -> Unit = {
+   internal val walletContent: @Composable () -> Unit = {
       FirebaseWalletData()
    }
 
@@ -51,47 +51,47 @@ object `ComposableSingletons$MyWalletActivityKt` {
     * Applying innerPadding keeps the wallet content out from under the bars the padding was
     * measured for.
     */
-   internal val `lambda$_558446589`: @Composable (PaddingValues) -> Unit = { innerPadding ->
+   internal val screenContent: @Composable (PaddingValues) -> Unit = { innerPadding ->
       Box(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
-         BaseComposeScreen(`lambda$_1261945125`)
+         BaseComposeScreen(walletContent)
       }
    }
 
-   internal val `lambda$_366327206`: @Composable RowScope.() -> Unit = {
+   internal val cancelText: @Composable RowScope.() -> Unit = {
       Text("Cancel")
    }
 
-   internal val `lambda$_1416545430`: @Composable () -> Unit = {
+   internal val mobileDialogTitle: @Composable () -> Unit = {
       Text("Mobile Number Required", fontWeight = FontWeight.Bold)
    }
 
-   internal val `lambda$_1515683269`: @Composable () -> Unit = {
+   internal val mobileLabel: @Composable () -> Unit = {
       Text("Mobile Number")
    }
 
    /**
     * This hint states the 10-digit rule, but nothing here checks the input against it.
     */
-   internal val `lambda$_614615334`: @Composable () -> Unit = {
+   internal val mobilePlaceholder: @Composable () -> Unit = {
       Text("Enter 10-digit mobile number")
    }
 
    /**
     * The text beside the icon already labels the button, so the icon has a null description.
     */
-   internal val `lambda$1315311271`: @Composable RowScope.() -> Unit = {
+   internal val addCoinLabel: @Composable RowScope.() -> Unit = {
       Icon(Icons.Default.Add, contentDescription = null)
       Spacer(Modifier.width(8.dp))
       Text("Add Coin", fontWeight = FontWeight.SemiBold)
    }
 
-   internal val `lambda$1365996264`: @Composable RowScope.() -> Unit = {
+   internal val withdrawLabel: @Composable RowScope.() -> Unit = {
       Icon(Icons.Default.ArrowDownward, contentDescription = null)
       Spacer(Modifier.width(8.dp))
       Text("Withdraw", fontWeight = FontWeight.SemiBold)
    }
 
-   internal val `lambda$_1995688468`: @Composable RowScope.() -> Unit = {
+   internal val bonusDetailsText: @Composable RowScope.() -> Unit = {
       Text("BONUS DETAILS", fontSize = 12.sp, fontWeight = FontWeight.Medium)
    }
 
@@ -99,7 +99,7 @@ object `ComposableSingletons$MyWalletActivityKt` {
     * Each heading takes 14dp of space, a divider and then 12dp of space; the last heading stops
     * after its 14dp.
     */
-   internal val `lambda$_1196517027`: @Composable ColumnScope.() -> Unit = {
+   internal val savedModesContent: @Composable ColumnScope.() -> Unit = {
       Column(modifier = Modifier.padding(18.dp)) {
          Text("Saved Withdrawal Modes", fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
          Spacer(Modifier.height(14.dp))

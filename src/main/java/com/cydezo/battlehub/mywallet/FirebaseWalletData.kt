@@ -89,7 +89,7 @@ fun FirebaseWalletData() {
                     InfoRow("Deposit", "%.2f".format(user.depositBalance))
                     InfoRow("Winnings", "%.2f".format(user.winningsBalance))
                     InfoRow("Bonus", "%.2f".format(user.bonusBalance))
-                    TextButton(onClick = {}, content = `ComposableSingletons$MyWalletActivityKt`.`lambda$_1995688468`)
+                    TextButton(onClick = {}, content = ComposableSingletonsMyWalletActivityKt.bonusDetailsText)
                 }
             }
             OutlinedTextField(
@@ -115,7 +115,7 @@ fun FirebaseWalletData() {
                     },
                     enabled = !isLoading.value,
                     modifier = Modifier.weight(1f),
-                    content = `ComposableSingletons$MyWalletActivityKt`.`lambda$1315311271`
+                    content = ComposableSingletonsMyWalletActivityKt.addCoinLabel
                 )
                 OutlinedButton(
                     onClick = {
@@ -125,10 +125,10 @@ fun FirebaseWalletData() {
                         })
                     },
                     modifier = Modifier.weight(1f),
-                    content = `ComposableSingletons$MyWalletActivityKt`.`lambda$1365996264`
+                    content = ComposableSingletonsMyWalletActivityKt.withdrawLabel
                 )
             }
-            Card(Modifier.fillMaxWidth(), content = `ComposableSingletons$MyWalletActivityKt`.`lambda$_1196517027`)
+            Card(Modifier.fillMaxWidth(), content = ComposableSingletonsMyWalletActivityKt.savedModesContent)
         }
         SnackbarHost(snackbarHostState, Modifier.align(Alignment.BottomCenter))
     }
@@ -136,13 +136,13 @@ fun FirebaseWalletData() {
     if (showMobileDialog) {
         AlertDialog(
             onDismissRequest = { showMobileDialog = false },
-            title = `ComposableSingletons$MyWalletActivityKt`.`lambda$_1416545430`,
+            title = ComposableSingletonsMyWalletActivityKt.mobileDialogTitle,
             text = {
                 OutlinedTextField(
                     value = mobile.value,
                     onValueChange = { mobile.value = it },
-                    label = `ComposableSingletons$MyWalletActivityKt`.`lambda$_1515683269`,
-                    placeholder = `ComposableSingletons$MyWalletActivityKt`.`lambda$_614615334`,
+                    label = ComposableSingletonsMyWalletActivityKt.mobileLabel,
+                    placeholder = ComposableSingletonsMyWalletActivityKt.mobilePlaceholder,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone)
                 )
             },
@@ -157,7 +157,7 @@ fun FirebaseWalletData() {
             dismissButton = {
                 TextButton(
                     onClick = { showMobileDialog = false },
-                    content = `ComposableSingletons$MyWalletActivityKt`.`lambda$_366327206`
+                    content = ComposableSingletonsMyWalletActivityKt.cancelText
                 )
             }
         )

@@ -23,16 +23,16 @@ class MyWalletActivity : ComponentActivity() {
                     modifier = Modifier.fillMaxSize(),
                     topBar = {
                         TopAppBar(
-                            title = `ComposableSingletons$MyWalletActivityKt`.`lambda$_1451577740`,
+                            title = ComposableSingletonsMyWalletActivityKt.titleText,
                             navigationIcon = {
                                 IconButton(
                                     onClick = { finish() },
-                                    content = `ComposableSingletons$MyWalletActivityKt`.`lambda$812714452`
+                                    content = ComposableSingletonsMyWalletActivityKt.backIcon
                                 )
                             }
                         )
                     },
-                    content = `ComposableSingletons$MyWalletActivityKt`.`lambda$_558446589`
+                    content = ComposableSingletonsMyWalletActivityKt.screenContent
                 )
             }
         }
