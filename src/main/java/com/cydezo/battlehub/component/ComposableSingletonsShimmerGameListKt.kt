@@ -14,17 +14,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Shared composable lambdas used by the shimmer placeholders in ShimmerGameList.kt
-internal object `ComposableSingletons$ShimmerGameListKt` {
+internal object ComposableSingletonsShimmerGameListKt {
   /**
    * The index is ignored, so every placeholder row is identical.
    */
-  val `lambda$1162767906`: @Composable LazyItemScope.(Int) -> Unit = { ShimmerGameItem() }
+  val placeholderItem: @Composable LazyItemScope.(Int) -> Unit = { ShimmerGameItem() }
 
   /**
    * The weights need a bounded height from the parent. Padding comes before the background, so the
    * title bar is inset 10 dp: a 120 dp card gives 90 dp and 30 dp slots and a 10 dp bar.
    */
-  val `lambda$1440774389`: @Composable ColumnScope.() -> Unit = {
+  val placeholderCardContent: @Composable ColumnScope.() -> Unit = {
     Column(modifier = Modifier.fillMaxSize()) {
       // Image placeholder taking three quarters of the card height
       Box(

@@ -21,7 +21,7 @@ fun ShimmerGameList() {
             .height(175.dp),
     ) {
         // Three fixed placeholder cards; the row height caps each card.
-        items(3, itemContent = `ComposableSingletons$ShimmerGameListKt`.`lambda$1162767906`)
+        items(3, itemContent = ComposableSingletonsShimmerGameListKt.placeholderItem)
     }
 }
 
@@ -36,6 +36,6 @@ fun ShimmerGameItem() {
 
         shape = RoundedCornerShape(16.dp),
         elevation = CardDefaults.cardElevation(defaultElevation = 8.dp),
-        content = `ComposableSingletons$ShimmerGameListKt`.`lambda$1440774389`
+        content = ComposableSingletonsShimmerGameListKt.placeholderCardContent
     )
 }
