@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.cydezo.battlehub.component.`ComposableSingletons$CustomDialogeKt`
+import com.cydezo.battlehub.component.ComposableSingletonsCustomDialogeKt
 
 /**
  * The update notice UpdateActivity shows: Update Now hands the update URL on; Later and the close
@@ -51,7 +51,7 @@ fun UpdateScreen(
                 IconButton(
                     onClick = onAuthClicked,
                     modifier = Modifier.align(Alignment.TopEnd),
-                    content = `ComposableSingletons$CustomDialogeKt`.`lambda$685027310`
+                    content = ComposableSingletonsCustomDialogeKt.closeIcon
                 )
                 Column(
                     modifier = Modifier
@@ -88,14 +88,14 @@ fun UpdateScreen(
                             containerColor = MaterialTheme.colorScheme.background
                         ),
                         modifier = Modifier.fillMaxWidth(),
-                        content = `ComposableSingletons$CustomDialogeKt`.`lambda$32224198`
+                        content = ComposableSingletonsCustomDialogeKt.updateNowText
                     )
                     TextButton(
                         onClick = onAuthClicked,
                         colors = ButtonDefaults.textButtonColors(
                             contentColor = MaterialTheme.colorScheme.onPrimary
                         ),
-                        content = `ComposableSingletons$CustomDialogeKt`.`lambda$1673422691`
+                        content = ComposableSingletonsCustomDialogeKt.laterText
                     )
                 }
             }

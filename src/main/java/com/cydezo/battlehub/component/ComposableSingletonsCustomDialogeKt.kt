@@ -11,10 +11,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
 // Shared composable lambdas used by the dialogs in CustomDialoge.kt
-internal object `ComposableSingletons$CustomDialogeKt` {
-  val `lambda$1673422691`: @Composable RowScope.() -> Unit = { Text("Later") }
+internal object ComposableSingletonsCustomDialogeKt {
+  val laterText: @Composable RowScope.() -> Unit = { Text("Later") }
 
-  val `lambda$32224198`: @Composable RowScope.() -> Unit = {
+  val updateNowText: @Composable RowScope.() -> Unit = {
     Text("Update Now", color = MaterialTheme.colorScheme.onBackground)
   }
 
@@ -22,7 +22,7 @@ internal object `ComposableSingletons$CustomDialogeKt` {
    * The tint is a fixed ARGB value rather than a theme colour, so the close icon keeps the same
    * colour in light and dark themes.
    */
-  val `lambda$685027310`: @Composable () -> Unit = {
+  val closeIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, contentDescription = "Close", tint = Color(0xDFF8CA07))
   }
 
@@ -30,17 +30,17 @@ internal object `ComposableSingletons$CustomDialogeKt` {
    * This label takes the theme background colour, so it stays readable only on a container filled
    * with a contrasting colour.
    */
-  val `lambda$-2056314056`: @Composable RowScope.() -> Unit = {
+  val logoutConfirmText: @Composable RowScope.() -> Unit = {
     Text("Logout", color = MaterialTheme.colorScheme.background)
   }
 
-  val `lambda$-1628624657`: @Composable RowScope.() -> Unit = { Text("Exit App") }
+  val exitAppText: @Composable RowScope.() -> Unit = { Text("Exit App") }
 
-  val `lambda$-319057753`: @Composable RowScope.() -> Unit = { Text("Logout") }
+  val logoutText: @Composable RowScope.() -> Unit = { Text("Logout") }
 
-  val `lambda$542775849`: @Composable RowScope.() -> Unit = { Text("Cancel") }
+  val cancelText: @Composable RowScope.() -> Unit = { Text("Cancel") }
 
-  val `lambda$1182933947`: @Composable () -> Unit = {
+  val logoutTitle: @Composable () -> Unit = {
     Text(
       "Logout Confirmation",
       color = MaterialTheme.colorScheme.primary,
@@ -52,7 +52,7 @@ internal object `ComposableSingletons$CustomDialogeKt` {
   /**
    * The gray at 0.8 alpha is fixed and does not follow the theme.
    */
-  val `lambda$1613850748`: @Composable () -> Unit = {
+  val logoutMessage: @Composable () -> Unit = {
     Text(
       "Are you sure you want to logout?",
       color = Color.Gray.copy(alpha = 0.8f),

@@ -21,17 +21,17 @@ import kotlinx.coroutines.launch
 fun LogoutConfirmationDialog(onConfirm: () -> Unit, onCancel: () -> Unit) {
     AlertDialog(
         onDismissRequest = onCancel,
-        title = `ComposableSingletons$CustomDialogeKt`.`lambda$1182933947`,
-        text = `ComposableSingletons$CustomDialogeKt`.`lambda$1613850748`,
+        title = ComposableSingletonsCustomDialogeKt.logoutTitle,
+        text = ComposableSingletonsCustomDialogeKt.logoutMessage,
         confirmButton = {
             Button(
                 onClick = onConfirm,
                 colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error),
-                content = `ComposableSingletons$CustomDialogeKt`.`lambda$-2056314056`
+                content = ComposableSingletonsCustomDialogeKt.logoutConfirmText
             )
         },
         dismissButton = {
-            TextButton(onClick = onCancel, content = `ComposableSingletons$CustomDialogeKt`.`lambda$542775849`)
+            TextButton(onClick = onCancel, content = ComposableSingletonsCustomDialogeKt.cancelText)
         }
     )
 }
