@@ -16,10 +16,10 @@ import androidx.compose.ui.text.font.FontWeight
  * call, so its content must stay free of per-call state.
  */
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$AccountHistoryKt` {
+internal object ComposableSingletonsAccountHistoryKt {
 
     // region back navigation icon
-    internal val `lambda$-433276597`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val backIcon: (Composer, Int) -> Unit = composableLambdaInstance(
         key = -433276597,
         tracked = false,
         block = @Composable {
@@ -35,7 +35,7 @@ internal object `ComposableSingletons$AccountHistoryKt` {
     // endregion
 
     // region top bar title
-    internal val `lambda$-800266069`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val titleText: (Composer, Int) -> Unit = composableLambdaInstance(
         key = -800266069,
         tracked = false,
         block = @Composable {
@@ -51,7 +51,7 @@ internal object `ComposableSingletons$AccountHistoryKt` {
     // endregion
 
     // region search label
-    internal val `lambda$414284404`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val searchLabel: (Composer, Int) -> Unit = composableLambdaInstance(
         key = 414284404,
         tracked = false,
         block = @Composable {
@@ -64,7 +64,7 @@ internal object `ComposableSingletons$AccountHistoryKt` {
     // region retry button content
     // Retry and Close take no RowScope receiver: a ComposableLambda counts as a two-argument
     // function in Kotlin's cast check, so a RowScope block inside one fails when it is invoked.
-    internal val `lambda$1705463225`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val retryText: (Composer, Int) -> Unit = composableLambdaInstance(
         key = 1705463225,
         tracked = false,
         block = @Composable {
@@ -74,7 +74,7 @@ internal object `ComposableSingletons$AccountHistoryKt` {
     // endregion
 
     // region close button content
-    internal val `lambda$870111019`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val closeText: (Composer, Int) -> Unit = composableLambdaInstance(
         key = 870111019,
         tracked = false,
         block = @Composable {
@@ -84,7 +84,7 @@ internal object `ComposableSingletons$AccountHistoryKt` {
     // endregion
 
     // region transaction details title
-    internal val `lambda$1271079743`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val detailsTitle: (Composer, Int) -> Unit = composableLambdaInstance(
           key = 1271079743,
           tracked = false,
           block = @Composable {

@@ -55,7 +55,7 @@ fun TransactionHistoryWithTabs(email: String, viewModel: TransactionHistoryViewM
     val searchQuery = remember { mutableStateOf("") }
     val selectedTransaction = remember { mutableStateOf<Transaction?>(null) }
     val showDialog = remember { mutableStateOf(false) }
-    val lambdas = `ComposableSingletons$AccountHistoryKt`
+    val lambdas = ComposableSingletonsAccountHistoryKt
 
     LaunchedEffect(email) { viewModel.loadTransactions(email) }
 
@@ -68,10 +68,10 @@ fun TransactionHistoryWithTabs(email: String, viewModel: TransactionHistoryViewM
 
     Column(modifier = Modifier.fillMaxSize()) {
         TopAppBar(
-            title = { lambdas.`lambda$-800266069`(currentComposer, 0) },
+            title = { lambdas.titleText(currentComposer, 0) },
             navigationIcon = {
                 IconButton(onClick = { (context as? Activity)?.finish() }) {
-                    lambdas.`lambda$-433276597`(currentComposer, 0)
+                    lambdas.backIcon(currentComposer, 0)
                 }
             },
             colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.primary),
@@ -85,7 +85,7 @@ fun TransactionHistoryWithTabs(email: String, viewModel: TransactionHistoryViewM
         OutlinedTextField(
             value = query,
             onValueChange = { searchQuery.value = it },
-            label = { lambdas.`lambda$414284404`(currentComposer, 0) },
+            label = { lambdas.searchLabel(currentComposer, 0) },
             singleLine = true,
             modifier = Modifier.fillMaxWidth().padding(12.dp)
         )
@@ -95,7 +95,7 @@ fun TransactionHistoryWithTabs(email: String, viewModel: TransactionHistoryViewM
                 error != null -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     Text(error, color = MaterialTheme.colorScheme.error)
                     Button(onClick = { viewModel.loadTransactions(email) }) {
-                        lambdas.`lambda$1705463225`(currentComposer, 0)
+                        lambdas.retryText(currentComposer, 0)
                     }
                 }
                 shown.isEmpty() -> Text("No transactions found")
@@ -118,7 +118,7 @@ fun TransactionHistoryWithTabs(email: String, viewModel: TransactionHistoryViewM
     if (showDialog.value && transaction != null) {
         AlertDialog(
             onDismissRequest = { showDialog.value = false },
-            title = { lambdas.`lambda$1271079743`(currentComposer, 0) },
+            title = { lambdas.detailsTitle(currentComposer, 0) },
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                     Text("Transaction ID: ${transaction.transactionId}")
@@ -132,7 +132,7 @@ fun TransactionHistoryWithTabs(email: String, viewModel: TransactionHistoryViewM
             },
             confirmButton = {
                 TextButton(onClick = { showDialog.value = false }) {
-                    lambdas.`lambda$870111019`(currentComposer, 0)
+                    lambdas.closeText(currentComposer, 0)
                 }
             }
         )
