@@ -91,7 +91,7 @@ fun AccountStateScreen(email: String) {
     }
 
     Scaffold(
-        topBar = `ComposableSingletons$AccountStateKt`.`lambda$-548831300`,
+        topBar = ComposableSingletonsAccountStateKt.topBar,
         containerColor = MaterialTheme.colorScheme.background
     ) { innerPadding ->
         when {

@@ -13,9 +13,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 // Shared composable lambdas for the account state screen's top bar.
-object `ComposableSingletons$AccountStateKt` {
+object ComposableSingletonsAccountStateKt {
 
-    internal val `lambda$-1595941000`: @Composable () -> Unit = {
+    internal val titleText: @Composable () -> Unit = {
         Text("Account State", color = Color.White)
     }
 
@@ -23,12 +23,12 @@ object `ComposableSingletons$AccountStateKt` {
      * AutoMirrored flips the arrow in right-to-left layouts; "Back" is the description
      * accessibility services announce.
      */
-    internal val `lambda$1369881304`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = Color.White)
     }
 
-    internal val `lambda$1913028406`: @Composable () -> Unit = {
-        IconButton(onClick = {}, content = `lambda$1369881304`)
+    internal val backButton: @Composable () -> Unit = {
+        IconButton(onClick = {}, content = backIcon)
     }
 
     /**
@@ -36,10 +36,10 @@ object `ComposableSingletons$AccountStateKt` {
      * contrast does not follow the theme.
      */
     @OptIn(ExperimentalMaterial3Api::class)
-    internal val `lambda$-548831300`: @Composable () -> Unit = {
+    internal val topBar: @Composable () -> Unit = {
         TopAppBar(
-            title = `lambda$-1595941000`,
-            navigationIcon = `lambda$1913028406`,
+            title = titleText,
+            navigationIcon = backButton,
             colors = TopAppBarDefaults.topAppBarColors(
                 containerColor = MaterialTheme.colorScheme.onSurface
             )
