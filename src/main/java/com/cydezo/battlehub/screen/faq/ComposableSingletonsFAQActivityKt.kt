@@ -17,9 +17,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Shared composable lambdas for the FAQ screen.
-object `ComposableSingletons$FAQActivityKt` {
+object ComposableSingletonsFAQActivityKt {
 
-    internal val `lambda$1169464357`: @Composable () -> Unit = {
+    internal val titleText: @Composable () -> Unit = {
         Text(
             "Help & FAQ",
             color = MaterialTheme.colorScheme.primary,
@@ -31,7 +31,7 @@ object `ComposableSingletons$FAQActivityKt` {
     /**
      * AutoMirrored flips the arrow in right-to-left layouts.
      */
-    internal val `lambda$1558992773`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
             "Back",
@@ -39,7 +39,7 @@ object `ComposableSingletons$FAQActivityKt` {
         )
     }
 
-    internal val `lambda$2090289856`: @Composable () -> Unit = {
+    internal val searchLabel: @Composable () -> Unit = {
         Text("Search FAQs", color = MaterialTheme.colorScheme.primary)
     }
 
@@ -47,11 +47,11 @@ object `ComposableSingletons$FAQActivityKt` {
      * A null content description marks the icon as decorative, so accessibility services skip it
      * and the label carries the meaning.
      */
-    internal val `lambda$587191550`: @Composable () -> Unit = {
+    internal val searchIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Search, null, tint = MaterialTheme.colorScheme.primary)
     }
 
-    internal val `lambda$-1111085034`: @Composable RowScope.() -> Unit = {
+    internal val retryText: @Composable RowScope.() -> Unit = {
         Text("Retry")
     }
 
@@ -59,7 +59,7 @@ object `ComposableSingletons$FAQActivityKt` {
      * The RowScope receiver lets this fill a row-based content slot such as a button's; the 8.dp
      * spacer keeps icon and label apart. Fixed white ignores the theme.
      */
-    internal val `lambda$-724820330`: @Composable RowScope.() -> Unit = {
+    internal val contactSupportLabel: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.SupportAgent, null, tint = Color.White)
         Spacer(Modifier.width(8.dp))
         Text("Contact Support", color = Color.White)

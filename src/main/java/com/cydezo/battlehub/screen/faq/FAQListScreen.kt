@@ -65,8 +65,8 @@ fun FAQListScreen(userName: String, deviceId: String) {
         OutlinedTextField(
             value = query,
             onValueChange = { searchQuery.value = it },
-            label = `ComposableSingletons$FAQActivityKt`.`lambda$2090289856`,
-            leadingIcon = `ComposableSingletons$FAQActivityKt`.`lambda$587191550`,
+            label = ComposableSingletonsFAQActivityKt.searchLabel,
+            leadingIcon = ComposableSingletonsFAQActivityKt.searchIcon,
             singleLine = true,
             modifier = Modifier.fillMaxWidth()
         )
@@ -78,7 +78,7 @@ fun FAQListScreen(userName: String, deviceId: String) {
                     Text(faqState.error, color = MaterialTheme.colorScheme.error)
                     Button(
                         onClick = { faqViewModel.fetchFAQs() },
-                        content = `ComposableSingletons$FAQActivityKt`.`lambda$-1111085034`
+                        content = ComposableSingletonsFAQActivityKt.retryText
                     )
                 }
             } else {
@@ -109,7 +109,7 @@ fun FAQListScreen(userName: String, deviceId: String) {
             },
             colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.primary),
             modifier = Modifier.fillMaxWidth(),
-            content = `ComposableSingletons$FAQActivityKt`.`lambda$-724820330`
+            content = ComposableSingletonsFAQActivityKt.contactSupportLabel
         )
     }
 }
