@@ -10,19 +10,19 @@ import androidx.compose.runtime.Composable
  * it needs a primary-coloured background to stay readable.
  */
 object ComposableSingletonsBitlabsWebViewKt {
-    internal val `lambda$-805496394`: @Composable RowScope.() -> Unit = {
+    internal val yesText: @Composable RowScope.() -> Unit = {
         Text("Yes")
     }
 
-    internal val `lambda$1986372596`: @Composable RowScope.() -> Unit = {
+    internal val noText: @Composable RowScope.() -> Unit = {
         Text("No")
     }
 
-    internal val `lambda$-1371561713`: @Composable () -> Unit = {
+    internal val exitTitle: @Composable () -> Unit = {
         Text("Exit Survey?", color = MaterialTheme.colorScheme.onPrimary)
     }
 
-    internal val `lambda$-2123110866`: @Composable () -> Unit = {
+    internal val exitMessage: @Composable () -> Unit = {
         Text("Are you sure you want to leave the survey? Your progress may be lost.")
     }
 }

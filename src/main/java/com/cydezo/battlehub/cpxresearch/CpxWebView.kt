@@ -71,18 +71,18 @@ fun CPXSurveyScreen(email: String, userName: String, deviceId: String) {
                             activity?.finish()
                         },
                         colors = buttonColors,
-                        content = `ComposableSingletons$CpxWebViewKt`.`lambda$-1066172170`
+                        content = ComposableSingletonsCpxWebViewKt.yesText
                     )
                 },
                 dismissButton = {
                     TextButton(
                         onClick = { showExitDialog.value = false },
                         colors = buttonColors,
-                        content = `ComposableSingletons$CpxWebViewKt`.`lambda$-1882219400`
+                        content = ComposableSingletonsCpxWebViewKt.noText
                     )
                 },
-                title = `ComposableSingletons$CpxWebViewKt`.`lambda$1956720061`,
-                text = `ComposableSingletons$CpxWebViewKt`.`lambda$1548696446`,
+                title = ComposableSingletonsCpxWebViewKt.exitTitle,
+                text = ComposableSingletonsCpxWebViewKt.exitMessage,
                 containerColor = MaterialTheme.colorScheme.primary,
                 textContentColor = MaterialTheme.colorScheme.onPrimary
             )
