@@ -24,25 +24,25 @@ fun AppDetailsScreen(model: AppDetailsViewModel= viewModel()) {
     val uiState by model.uiState
     // Binding the delegated state to a local val lets the branches smart-cast it, so Success and
     // Error can read their fields directly.
-    when (val staet=uiState) {
+    when (val state=uiState) {
         is AppDetailsUiState.Loading -> {
             Box(
-                modifier = Modifier.Companion.fillMaxSize(),
-                contentAlignment = Alignment.Companion.Center
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.Center
             ) {
                 CircularProgressIndicator()
             }
         }
         is AppDetailsUiState.Success -> {
-            AppDetailsContent(staet.appDetails)
+            AppDetailsContent(state.appDetails)
         }
         is AppDetailsUiState.Error -> {
             Box(
-                modifier = Modifier.Companion.fillMaxSize(),
-                contentAlignment = Alignment.Companion.Center
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = "Error: ${staet.message}",
+                    text = "Error: ${state.message}",
                     color = MaterialTheme.colorScheme.error
                 )
             }
@@ -56,7 +56,7 @@ fun AppDetailsContent(
     details: AppDetails
 ) {
     Column(
-        modifier = Modifier.Companion
+        modifier = Modifier
             .fillMaxSize()
             .padding(16.dp)
     ) {
@@ -81,7 +81,7 @@ fun AppDetailItem(
     value: String,
 ) {
     Column(
-        modifier = Modifier.Companion.padding(vertical = 4.dp)
+        modifier = Modifier.padding(vertical = 4.dp)
     ) {
         Text(
             text = label,
@@ -93,7 +93,7 @@ fun AppDetailItem(
             text = value,
             style = MaterialTheme.typography.bodyMedium,
             maxLines = 2,
-            overflow = TextOverflow.Companion.Ellipsis,
+            overflow = TextOverflow.Ellipsis,
         )
     }
 }

@@ -33,15 +33,15 @@ class AppDetailsViewModel(application: Application) : AndroidViewModel(applicati
 
                 // 1) Try network first
                 val response = apiService.fetchAppDetails()
-                val liveData = response.data
+                val fetchedDetails = response.data
 
                 // Cached data is used unless the status is "success" and data is non-null.
-                if (response.status == "success" && liveData != null) {
+                if (response.status == "success" && fetchedDetails != null) {
                     // 2) Persist to DataStore
-                    appDetailsStore.saveAppDetails(liveData)
+                    appDetailsStore.saveAppDetails(fetchedDetails)
 
                     // 3) Update UI
-                    _uiState.value = AppDetailsUiState.Success(liveData)
+                    _uiState.value = AppDetailsUiState.Success(fetchedDetails)
                 } else {
                     loadFromDataStore()
                 }
