@@ -3,6 +3,6 @@ package com.cydezo.battlehub.ads.startads
 /**
  * Feeds every value the shared init flow emits to the init check.
  */
-internal suspend fun StartAdsActivity.collectInitialized(activity: StartAdsActivity) {
+internal suspend fun collectInitialized(activity: StartAdsActivity) {
     StartAdsActivity.initializedFlow.collect(InitializedCollector(activity))
 }

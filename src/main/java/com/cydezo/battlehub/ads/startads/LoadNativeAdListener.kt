@@ -6,8 +6,6 @@ import com.startapp.sdk.ads.nativead.StartAppNativeAd
 import com.startapp.sdk.adsbase.Ad
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener
 
-import kotlin.Pair
-
 /**
  * Puts the first loaded native ad, paired with IDLE, into the activity's nativeAdFlow.
  */
@@ -17,9 +15,9 @@ internal class LoadNativeAdListener(private val nativeAd: StartAppNativeAd, priv
         val nativeAds = nativeAd.nativeAds
         // A null or empty list and a null first entry all clear the flow to null.
         if (!nativeAds.isNullOrEmpty()) {
-            val nativeAd = nativeAds[0]
-            activity.nativeAdFlow.value = if (nativeAd != null) {
-                Pair(nativeAd, StartAdsActivity.AdState.IDLE)
+            val firstAd = nativeAds[0]
+            activity.nativeAdFlow.value = if (firstAd != null) {
+                Pair(firstAd, StartAdsActivity.AdState.IDLE)
             } else {
                 null
             }

@@ -6,7 +6,7 @@ import com.startapp.sdk.adsbase.StartAppAd
  * Passes the given ad on to the activity's showInterstitial.
  */
 internal class ShowInterstitialRef(private val activity: StartAdsActivity): (StartAppAd) -> Unit {
-    override fun invoke(p1: StartAppAd) {
-        activity.showInterstitial(p1)
+    override fun invoke(ad: StartAppAd) {
+        activity.showInterstitial(ad)
     }
 }

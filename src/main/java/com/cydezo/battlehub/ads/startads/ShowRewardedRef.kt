@@ -6,7 +6,7 @@ import com.startapp.sdk.adsbase.StartAppAd
  * Passes the given ad on to the activity's showRewarded.
  */
 internal class ShowRewardedRef(private val activity: StartAdsActivity): (StartAppAd) -> Unit {
-    override fun invoke(p1: StartAppAd) {
-        activity.showRewarded(p1)
+    override fun invoke(ad: StartAppAd) {
+        activity.showRewarded(ad)
     }
 }
