@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import android.os.Parcelable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -97,9 +96,8 @@ fun SplashScreen(
                 if (checkForceUpdate(currentVersionName, appUpdateData?.forceUpdateBelowVersion ?: "")
                 ) {
                     val intent = Intent(context, UpdateActivity::class.java).apply {
-                        // The cast selects the Parcelable overload of putExtra. A null value is
-                        // passed through as a null extra.
-                        putExtra("appUpdateData", appUpdateData as Parcelable?)
+                        // A null value is passed through as a null extra.
+                        putExtra("appUpdateData", appUpdateData)
                     }
                     activity.startActivity(intent)
                 } else {
@@ -109,7 +107,7 @@ fun SplashScreen(
                     } else {
                         Intent(context, AuthScreenActivity::class.java)
                     }
-                    intent.putExtra("appUpdateData", appUpdateData as Parcelable?)
+                    intent.putExtra("appUpdateData", appUpdateData)
                     activity.startActivity(intent)
                 }
                 // Finishing the splash stops Back from returning to it after any of the three
