@@ -4,7 +4,6 @@ import android.content.Context
 import android.provider.Settings
 import androidx.core.content.edit
 import java.security.MessageDigest
-import kotlin.text.Charsets
 
 object DeviceUtils{
 

@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Built once, on first access to api, then reused for every call.
  */
 object RetrofitInstance {
-    // Base URL is supplied by the native library
+    // Base URL is supplied by NativeLib
     val api: OfferApiService by lazy {
         Retrofit.Builder()
             .baseUrl(NativeLib().getBaseUrl())

@@ -79,15 +79,15 @@ final class GoogleAdvertisingIdClient {
         private final Method mGetIdMethod;
         private final Method mIsLimitAdTrackingEnabledMethod;
 
-        private Info(Object object) {
-            mProxy = object;
+        private Info(Object proxy) {
+            mProxy = proxy;
 
             Method isLimitAdTrackingEnabledMethod = null;
             Method getIdMethod = null;
             if (mProxy != null) {
                 // Methods are looked up on the runtime class of the returned object. If getId is
                 // missing, the limit-tracking method found before it is still kept.
-                final Class proxyClass = object.getClass();
+                final Class proxyClass = proxy.getClass();
                 try {
                     isLimitAdTrackingEnabledMethod =
                             proxyClass.getMethod("isLimitAdTrackingEnabled");
