@@ -11,13 +11,13 @@ class WithdrawalItemContent(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val tourney = (items)[index]
+        val withdrawal = items[index]
         // Keyed on callback and item, so the handler is rebuilt only when either changes, staying
         // stable across recompositions.
         val onClick =
-            remember(onWithdrawalClick, tourney) {
-                WithdrawalClickAction(onWithdrawalClick, tourney)
+            remember(onWithdrawalClick, withdrawal) {
+                WithdrawalClickAction(onWithdrawalClick, withdrawal)
             }
-        WithdrawalItem(tourney, onClick)
+        WithdrawalItem(withdrawal, onClick)
     }
 }
