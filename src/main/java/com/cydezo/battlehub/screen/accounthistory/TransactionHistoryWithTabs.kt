@@ -43,7 +43,6 @@ private val tabs = listOf("All", "Credit", "Debit")
  * The user's transactions: tabs by type (all, credit, debit), a search over description, category
  * and id, and a details dialog for the tapped row.
  */
-@Suppress("UNCHECKED_CAST")
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TransactionHistoryWithTabs(email: String, viewModel: TransactionHistoryViewModel) {
@@ -105,7 +104,7 @@ fun TransactionHistoryWithTabs(email: String, viewModel: TransactionHistoryViewM
                 ) {
                     items(
                         shown.size,
-                        ItemKeyAt({ (it as Transaction).transactionId }, shown) as (Int) -> Any,
+                        ItemKeyAt({ (it as Transaction).transactionId }, shown),
                         ItemContentTypeAt(DefaultItemContentType, shown),
                         TransactionItemContent(shown, selectedTransaction, showDialog).content
                     )

@@ -9,21 +9,14 @@ import androidx.compose.runtime.remember
  * In content, remember(data) keeps one click action per transaction and builds a new one when the
  * row's transaction changes.
  */
-class TransactionItemContent(items: List<Transaction>, selectedTransaction: MutableState<Transaction?>, showDialog: MutableState<Boolean>) {
+class TransactionItemContent(
   /**
    * Row content indexes straight into this list, so every index must be below its size.
    */
-  private val listData: List<Transaction>
-
-  private val selectedTransaction: MutableState<Transaction?>
-
+  private val listData: List<Transaction>,
+  private val selectedTransaction: MutableState<Transaction?>,
   private val showDialog: MutableState<Boolean>
-
-  init {
-      this.listData = items
-      this.selectedTransaction = selectedTransaction
-      this.showDialog = showDialog
-  }
+) {
 
   // Row content for a lazy list: shows the transaction at the given index
   val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
