@@ -246,7 +246,7 @@ fun MatchTabScreen(
                     // MatcheInfoActivity on Join.
                     items(
                         count = matches.size,
-                        key = ItemKeyAt({ (it as Tournament).id }, matches) as (Int) -> Any,
+                        key = ItemKeyAt({ (it as Tournament).id }, matches),
                         contentType = ItemContentTypeAt(NullContentType, matches)
                     ) { index ->
                         MatchTabItemContent(matches, email, context, userName, avatar, userId, viewModel)(this, index)
@@ -374,9 +374,9 @@ fun TournamentCard(
 
             // Remembered so the grid gets the same lambda on every recomposition. It only opens
             // this card's prize dialog.
-            val onPrizeClick = remember { { showDialog = true } }
+            val openPrizeDialog = remember { { showDialog = true } }
 
-            MatchInfoGrid(info, onPrizeClick = onPrizeClick)
+            MatchInfoGrid(info, onPrizeClick = openPrizeDialog)
 
             Spacer(modifier = Modifier.height(8.dp))
 

@@ -5,9 +5,9 @@ internal class ItemContentTypeAt(
   private val items: List<Any?>,
 ) : Function1<Int, Any?> {
   /**
-   * Maps a list position to that item's content type; at must index items.
+   * Maps a list position to that item's content type; index must index items.
    */
-  override fun invoke(at: Int): Any? {
-    return contentType(items.get(at))
+  override fun invoke(index: Int): Any? {
+    return contentType(items.get(index))
   }
 }

@@ -65,18 +65,18 @@ class MatchViewModel : ViewModel() {
             try {
                 // 1. Load tournaments (with joinedByUser = false)
                 val firestoreStatus = if (status == "complete") "completed" else status
-                val tournamentsDeferred = launch {
+                val tournamentsJob = launch {
                     val tournaments = loadTournamentsFromFirestore(gameId, firestoreStatus)
                     _allMatches.value = tournaments  // Never touch joinedByUser here
                 }
 
                 // 2. Load joined IDs (updates only joinedByUser flags via combine)
-                val joinedDeferred = launch {
+                val joinedIdsJob = launch {
                     loadUserJoinedTournaments(email)
                 }
 
-                tournamentsDeferred.join()
-                joinedDeferred.join()
+                tournamentsJob.join()
+                joinedIdsJob.join()
                 
             } catch (e: Exception) {
                 Log.e("MatchViewModel", "Error loading matches: ${e.message}")

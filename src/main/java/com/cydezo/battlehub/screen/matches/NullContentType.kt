@@ -5,7 +5,7 @@ internal object NullContentType : Function1<Any?, Void?> {
   /**
    * Every item gets the same null content type, so no item is told apart.
    */
-  override fun invoke(p1: Any?): Void? {
+  override fun invoke(item: Any?): Void? {
     return null
   }
 }
