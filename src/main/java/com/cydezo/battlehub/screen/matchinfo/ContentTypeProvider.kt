@@ -1,7 +1,5 @@
 package com.cydezo.battlehub.screen.matchinfo
 
-import kotlin.jvm.functions.Function1
-
 // Maps a list index to the content type of the item at that index.
 class ContentTypeProvider(
     private val contentType: Function1<Any,Any?>,

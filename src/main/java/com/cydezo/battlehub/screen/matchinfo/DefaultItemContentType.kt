@@ -1,12 +1,10 @@
 package com.cydezo.battlehub.screen.matchinfo
 
-import kotlin.jvm.functions.Function1
-
 /**
  * Ignores its argument and returns null for every item.
  */
-object DefaultItemKey : Function1<Any,Void?> {
-    override fun invoke(p1: Any): Void? {
+object DefaultItemContentType : Function1<Any,Void?> {
+    override fun invoke(item: Any): Void? {
         return null
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 
 class FilteredItemContent(
     private val items: List<Any>,
-    private val selectedFilterDelegate: MutableState<String>
+    private val selectedFilter: MutableState<String>
 ) {
     @Composable
     operator fun invoke(
@@ -22,7 +22,7 @@ class FilteredItemContent(
         // Reading the filter state here recomposes this item whenever the filter changes.
         WinnerItem(
             player,
-            selectedFilterDelegate.value
+            selectedFilter.value
         )
         Divider(modifier = Modifier.padding(vertical = 8.dp))
     }

@@ -1,7 +1,5 @@
 package com.cydezo.battlehub.screen.matchinfo
 
-import kotlin.jvm.functions.Function1
-
 // Maps a list index to the key of the item at that index.
 class ItemKeyProvider(
     private val key: Function1<Any,Any>,

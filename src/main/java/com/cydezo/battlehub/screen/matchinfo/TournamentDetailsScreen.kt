@@ -52,7 +52,6 @@ import com.cydezo.battlehub.screen.matches.MatchInfoGrid
 import com.cydezo.battlehub.screen.matches.formatTimestamp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function1
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -394,10 +393,8 @@ private fun LazyListScope.winners(participants: List<Participant>, selectedFilte
             }
         }
     }
-    // The providers implement the JVM Function1 interface, which Kotlin lambdas are at run time.
-    @Suppress("UNCHECKED_CAST")
-    val keyAt = ItemKeyProvider({ p: Any -> (p as Participant).id } as Function1<Any, Any>, winners)
-    val contentTypeAt = ContentTypeProvider(DefaultItemKey, winners)
+    val keyAt = ItemKeyProvider({ p: Any -> (p as Participant).id }, winners)
+    val contentTypeAt = ContentTypeProvider(DefaultItemContentType, winners)
     items(
         count = winners.size,
         key = { keyAt.invoke(it)!! },

@@ -303,8 +303,7 @@ class TournamentRepository {
             }
 
             // Calculate total amount and process payment
-            val entryFee = tournament.entryFee
-            val totalAmount = entries.size * entryFee
+            val totalAmount = entries.size * tournament.entryFee
 
             // Process payment once every check has passed
             val paymentResult = processPayment(

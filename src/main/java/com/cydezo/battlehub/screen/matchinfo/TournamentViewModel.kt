@@ -90,8 +90,7 @@ class TournamentViewModel : ViewModel() {
             // Rules are a single fetch, not a stream, so Loading is set here by hand before each
             // request.
             _ruleState.value = Resource.Loading()
-            val result = repository.getTournamentRulesByTournamentId(tournamentId)
-            _ruleState.value = result
+            _ruleState.value = repository.getTournamentRulesByTournamentId(tournamentId)
         }
     }
 
@@ -103,13 +102,12 @@ class TournamentViewModel : ViewModel() {
     ) {
         viewModelScope.launch {
             _joinState.value = Resource.Loading()
-            val result = repository.joinTournament(
+            _joinState.value = repository.joinTournament(
                 tournamentId,
                 entries,
                 teamChoice,
                 accessCode
             )
-            _joinState.value = result
         }
     }
 
@@ -199,13 +197,13 @@ class TournamentViewModel : ViewModel() {
 
         // Entries are counted only when participants have loaded; while Loading or after an Error
         // this is 0, so the full allowance is returned.
-        val myEntries = (participantsState.value as? Resource.Success)?.data?.count {
+        val myEntryCount = (participantsState.value as? Resource.Success)?.data?.count {
             it.userId == userId
         } ?: 0
 
         // Clamped so more entries than slots never gives a negative count. For example, a "duo"
         // with 1 entry leaves 1.
-        return maxOf(0, mySlots - myEntries)
+        return maxOf(0, mySlots - myEntryCount)
     }
 
     suspend fun canEditInGameName(participantId: String): Resource<Boolean> {
