@@ -15,7 +15,7 @@ suspend fun loadSupportEmail(
     val savedSupportEmail =
         appDetailsStore.getField(AppDetailsStore.SUPPORT_EMAIL).first()
 
-    appDetailsState.value = AppDetails(1, supportEmail = savedSupportEmail)
+    appDetailsState.value = AppDetails(supportEmail = savedSupportEmail)
 
     // FAQs are fetched only after the support email is set.
     faqViewModel.fetchFAQs()

@@ -1,7 +1,6 @@
 package com.cydezo.battlehub.screen.home
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
