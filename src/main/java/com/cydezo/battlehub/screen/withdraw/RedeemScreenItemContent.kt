@@ -16,8 +16,8 @@ internal class RedeemScreenItemContent(
     private val items: List<Coupon>,
     private val settings: Map<String, WithdrawalSetting>,
     private val userCoins: Double,
-    private val selectedCouponDelegate: MutableState<Coupon?>,
-    private val showRedeemDialogDelegate: MutableState<Boolean>,
+    private val selectedCoupon: MutableState<Coupon?>,
+    private val showRedeemDialog: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke(
@@ -44,8 +44,8 @@ internal class RedeemScreenItemContent(
                 coupon = coupon,
                 setting = setting,
                 userCoins = userCoins,
-                selectedCouponDelegate = selectedCouponDelegate,
-                showRedeemDialogDelegate = showRedeemDialogDelegate
+                selectedCoupon = selectedCoupon,
+                showRedeemDialog = showRedeemDialog
             )
         }
     }

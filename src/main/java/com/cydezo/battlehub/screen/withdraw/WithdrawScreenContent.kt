@@ -176,8 +176,8 @@ internal fun RedeemCouponContent(
     coupon: Coupon,
     setting: WithdrawalSetting,
     userCoins: Double,
-    selectedCouponDelegate: MutableState<Coupon?>,
-    showRedeemDialogDelegate: MutableState<Boolean>
+    selectedCoupon: MutableState<Coupon?>,
+    showRedeemDialog: MutableState<Boolean>
 ) {
     Row(modifier = Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
         Image(painterResource(coupon.iconRes), contentDescription = coupon.title, modifier = Modifier.size(48.dp))
@@ -192,7 +192,7 @@ internal fun RedeemCouponContent(
         val label = remember(setting) { CouponButtonLabel(setting) }
         Button(
             onClick = remember(canRedeem, coupon) {
-                CouponSelectClick(canRedeem, coupon, selectedCouponDelegate, showRedeemDialogDelegate)
+                CouponSelectClick(canRedeem, coupon, selectedCoupon, showRedeemDialog)
             },
             enabled = canRedeem
         ) { with(label) { invoke() } }
