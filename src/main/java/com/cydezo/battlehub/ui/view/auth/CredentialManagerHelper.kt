@@ -14,7 +14,6 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FieldValue
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.firestore
 import com.cydezo.battlehub.R
@@ -60,12 +59,12 @@ class CredentialManagerHelper(private val context: Context) {
             )
             handleSignInResult(response)
         } catch (e: GetCredentialException) {
-            android.util.Log.e("CredentialManager", "Sign-in failed", e)
+            Log.e("CredentialManager", "Sign-in failed", e)
             Result.failure(e)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            android.util.Log.e("CredentialManager", "Unexpected error", e)
+            Log.e("CredentialManager", "Unexpected error", e)
             Result.failure(e)
         }
     }
@@ -113,13 +112,13 @@ class CredentialManagerHelper(private val context: Context) {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            android.util.Log.e("FirebaseAuth", "Authentication failed", e)
+            Log.e("FirebaseAuth", "Authentication failed", e)
             Result.failure(e)
         }
     }
 
     // ✅ Create complete user document in Firestore
-    private suspend fun createUserInFirestore(firebaseUser: com.google.firebase.auth.FirebaseUser) {
+    private suspend fun createUserInFirestore(firebaseUser: FirebaseUser) {
         // A null email is stored as an empty string, and a null display name as "User".
         val email = firebaseUser.email ?: ""
         val displayName = firebaseUser.displayName ?: "User"
@@ -174,7 +173,7 @@ class CredentialManagerHelper(private val context: Context) {
     }
 
     // ✅ Update last login for existing users
-    private suspend fun updateUserLastLogin(firebaseUser: com.google.firebase.auth.FirebaseUser) {
+    private suspend fun updateUserLastLogin(firebaseUser: FirebaseUser) {
         // Errors are swallowed so that a returning user still signs in when the timestamp update
         // fails. A missing document, left by a failed first write, is created instead.
         try {
@@ -187,7 +186,7 @@ class CredentialManagerHelper(private val context: Context) {
                 )
                 .await()
         } catch (e: Exception) {
-            android.util.Log.e("Firestore", "Error updating last login", e)
+            Log.e("Firestore", "Error updating last login", e)
             if ((e as? FirebaseFirestoreException)?.code == FirebaseFirestoreException.Code.NOT_FOUND) {
                 createUserInFirestore(firebaseUser)
             }
@@ -199,7 +198,7 @@ class CredentialManagerHelper(private val context: Context) {
             // Only the Firebase session is cleared; credentialManager is not called.
             auth.signOut()
         } catch (e: Exception) {
-            android.util.Log.e("CredentialManager", "Sign out failed", e)
+            Log.e("CredentialManager", "Sign out failed", e)
         }
     }
 }

@@ -72,8 +72,7 @@ class HomeActivity : ComponentActivity() {
 
             // Get the current version information
             val context = LocalContext.current
-            val currentVersionInfo = getVersionInfo(context)
-            val currentVersion = currentVersionInfo.component1()
+            val currentVersion = getVersionInfo(context).first
             // An empty string is used when no update data was passed.
             val newVersion = appUpdateData?.latestVersion ?: ""
 
