@@ -24,9 +24,9 @@ abstract class FieldValue internal constructor() {
             override fun resolve() = Timestamp.now()
         }
 
-        /** Adds [l] to the field's number (0 when there is none) when the write is applied. */
+        /** Adds [amount] to the field's number (0 when there is none) when the write is applied. */
         @JvmStatic
-        fun increment(l: Long): FieldValue = Increment(l)
+        fun increment(amount: Long): FieldValue = Increment(amount)
     }
 }
 
